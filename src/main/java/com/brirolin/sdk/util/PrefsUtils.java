@@ -1,0 +1,34 @@
+package com.brirolin.sdk.util;
+
+import android.content.SharedPreferences;
+
+import java.util.UUID;
+
+/**
+ * SharedPreferences file preference's utils functions.
+ *
+ */
+public class PrefsUtils {
+
+    /**
+     * Obtain Device Id from the preferences.
+     * @return The Device id.
+     */
+    public static String getDeviceId(SharedPreferences sharedPreferences) {
+        String deviceId = PreferencesUtils.getString(sharedPreferences, "sp_deviceid");
+        if (StringHelper.isEmpty(deviceId)) {
+            deviceId = UUID.randomUUID().toString();
+            PreferencesUtils.putString(sharedPreferences, "sp_deviceid", deviceId);
+        }
+
+        return deviceId;
+    }
+
+    /**
+     * Save a generated device Id to the preferences.
+     */
+    public static void saveDeviceId(SharedPreferences sharedPreferences, String deviceId) {
+        PreferencesUtils.putString(sharedPreferences, "sp_deviceid", deviceId);
+    }
+
+}

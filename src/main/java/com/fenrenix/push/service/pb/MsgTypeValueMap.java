@@ -1,0 +1,10 @@
+package com.fenrenix.push.service.pb;
+
+import com.fenrenix.protobuf.Internal$EnumLiteMap;
+
+final class MsgTypeValueMap
+        implements Internal$EnumLiteMap<Pb$Msg$Type> {
+    public Pb$Msg$Type findValueByNumber(int number) {
+        return Pb$Msg$Type.valueOf(number);
+    }
+}

@@ -1,0 +1,4 @@
+package com.fenrenix.push.service.pb;
+
+public final class Pb {
+}

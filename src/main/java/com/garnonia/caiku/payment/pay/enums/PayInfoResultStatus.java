@@ -1,0 +1,12 @@
+package com.garnonia.caiku.payment.pay.enums;
+
+public enum PayInfoResultStatus {
+
+    Unknow,
+
+    Successful,
+
+    Failed,
+
+    Ongoing
+}

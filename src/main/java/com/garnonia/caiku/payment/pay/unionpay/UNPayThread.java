@@ -1,0 +1,4 @@
+package com.garnonia.caiku.payment.pay.unionpay;
+
+public class UNPayThread extends Thread {
+}

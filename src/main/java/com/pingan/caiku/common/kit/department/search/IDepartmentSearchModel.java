@@ -1,0 +1,7 @@
+package com.pingan.caiku.common.kit.department.search;
+
+import com.pingan.caiku.common.net.HttpUtil;
+
+interface IDepartmentSearchModel {
+    void searchPayees(String key, HttpUtil.SimpleOnHttpStatusListener listener);
+}

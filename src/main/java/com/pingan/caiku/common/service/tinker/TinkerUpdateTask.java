@@ -1,0 +1,36 @@
+package com.pingan.caiku.common.service.tinker;
+
+import android.os.Build;
+
+import com.loopj.android.http.RequestParams;
+import com.pingan.caiku.common.net.Task;
+
+public class TinkerUpdateTask extends Task {
+    private int appVersion;
+    private String entId;
+    private int updateVersion;
+
+    public TinkerUpdateTask(int appVersion, String entId, int updateVersion) {
+        this.appVersion = appVersion;
+        this.entId = entId;
+        this.updateVersion = updateVersion;
+    }
+
+
+    @Override
+    public String initUrl() {
+        return "fcsLogin/mobileHotUpdByAndroid";
+    }
+
+    @Override
+    public RequestParams initParams() {
+        RequestParams params = new RequestParams();
+        params.put("androidVersion", Build.VERSION.SDK_INT);
+        params.put("androidOSVersion", Build.DISPLAY);
+        params.put("appVersion", appVersion);
+        params.put("entId", entId);
+        params.put("updateVersion", updateVersion);
+        params.put("phoneModel", Build.MODEL);
+        return params;
+    }
+}

@@ -1,0 +1,44 @@
+package com.pingan.caiku.main.fragment.reimbursement;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import com.pingan.caiku.R;
+
+public class ReimbursementSearchRecyclerAdapter$ViewHolder$$ViewBinder<T extends ReimbursementSearchRecyclerAdapter.ViewHolder> implements ButterKnife.ViewBinder<T> {
+    @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
+        View view;
+        view = finder.findOptionalView(source, R.id.tv_type, null);
+        target.tvType = finder.castView(view, R.id.tv_type, "field 'tvType'");
+        view = finder.findOptionalView(source, R.id.tv_code, null);
+        target.tvCode = finder.castView(view, R.id.tv_code, "field 'tvCode'");
+        view = finder.findOptionalView(source, R.id.tv_status, null);
+        target.tvStatus = finder.castView(view, R.id.tv_status, "field 'tvStatus'");
+        view = finder.findOptionalView(source, R.id.tv_content, null);
+        target.tvContent = finder.castView(view, R.id.tv_content, "field 'tvContent'");
+        view = finder.findOptionalView(source, R.id.tv_date, null);
+        target.tvDate = finder.castView(view, R.id.tv_date, "field 'tvDate'");
+        view = finder.findOptionalView(source, R.id.tv_name, null);
+        target.tvName = finder.castView(view, R.id.tv_name, "field 'tvName'");
+        view = finder.findOptionalView(source, R.id.tv_load_more, null);
+        target.tvLoadMore = finder.castView(view, R.id.tv_load_more, "field 'tvLoadMore'");
+        view = finder.findOptionalView(source, R.id.tv_value, null);
+        target.tvValue = finder.castView(view, R.id.tv_value, "field 'tvValue'");
+        view = finder.findOptionalView(source, R.id.ll_item, null);
+        target.vItem = view;
+    }
+
+    @Override public void unbind(T target) {
+        target.tvType = null;
+        target.tvCode = null;
+        target.tvStatus = null;
+        target.tvContent = null;
+        target.tvDate = null;
+        target.tvName = null;
+        target.tvLoadMore = null;
+        target.tvValue = null;
+        target.vItem = null;
+    }
+}

@@ -1,0 +1,6 @@
+package com.valvabex.hybridframe2.task;
+
+public interface Executable {
+
+    void execute();
+}

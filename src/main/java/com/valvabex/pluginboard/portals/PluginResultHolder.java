@@ -1,0 +1,4 @@
+package com.valvabex.pluginboard.portals;
+
+public interface PluginResultHolder<T> {
+}

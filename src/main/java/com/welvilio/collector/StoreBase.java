@@ -1,0 +1,4 @@
+package com.welvilio.collector;
+
+class StoreBase {
+}

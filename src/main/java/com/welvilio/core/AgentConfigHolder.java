@@ -1,0 +1,7 @@
+package com.welvilio.core;
+
+final class AgentConfigHolder
+{
+
+    static final AgentConfig instance = new AgentConfig((byte)0);    
+}

@@ -1,0 +1,6 @@
+package com.welvilio.devicestate;
+
+final class NetworkMonitorHolder
+{
+	static final NetworkMonitor instance = new NetworkMonitor((byte) 0);
+}

@@ -1,0 +1,293 @@
+package com.welvilio.devicestate;
+
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.welvilio.agent.android.comm.data.DeviceInfoBean;
+import com.welvilio.agent.android.comm.data.DeviceStateInfoBean;
+import com.welvilio.agent.android.comm.data.NetStateInfoBean;
+import com.welvilio.agent.android.util.ContextHolder;
+import com.welvilio.agent.android.util.NativeTcpPing;
+import com.welvilio.core.AgentConfig;
+import com.welvilio.core.AgentImpl;
+import com.welvilio.core.BaseComponent;
+
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Map.Entry;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class NetworkUtils extends BaseComponent {
+    private DeviceInfoCollector deviceInfoCollector;
+    private NetworkMonitor networkInfoCollector;
+    private DeviceStateCollector stateCollector;
+
+    public NetworkUtils(AgentImpl agent) {
+        super(agent);
+    }
+
+    public static void setMemberId(String memberId) {
+        AgentConfig.nullLogger.warn("set MemberId : " + memberId);
+        SingletonHolder.instance.setMemberId(memberId);
+    }
+
+    public static void reportKeyValues(Map map) {
+        if (!AgentConfig.getInstance().isEnabled() || !AgentConfig.getInstance().isCustomDataEnabled()) {
+            return;
+        }
+        if (map != null && map.size() != 0) {
+            SingletonHolder.instance.setKeyValue(toJsonString(map));
+        }
+    }
+
+    private static String toJsonString(Map map) {
+        Object jsonValue;
+        StringBuffer stringBuffer = new StringBuffer();
+        JSONObject jsonObject = new JSONObject();
+        Iterator it = map.entrySet().iterator();
+        while (it.hasNext()) {
+            Entry entry = (Entry) it.next();
+            String key = (String) entry.getKey();
+            Object value = entry.getValue();
+            if (value instanceof String) {
+                jsonValue = value;
+            } else if (value instanceof Number) {
+                jsonValue = value;
+            } else {
+                jsonValue = value.toString();
+            }
+            try {
+                jsonObject.put(key, jsonValue);
+            } catch (JSONException e) {
+            }
+        }
+        stringBuffer.append(jsonObject.toString());
+        return stringBuffer.toString();
+    }
+
+    public static void saveKeyValue(String str) {
+        SingletonHolder.instance.setKeyValue(str);
+    }
+
+    // "wap" maps to 1, "net" to 2, everything else to 3
+    public static int getNetworkType(String netTypeName) {
+        NetworkMonitor.getInstance(ContextHolder.getContext());
+        if (netTypeName != null) {
+            if (netTypeName.contains("wap")) {
+                return 1;
+            }
+            if (netTypeName.contains("net")) {
+                return 2;
+            }
+            if (netTypeName.contains("wifi")) {
+                return 3;
+            }
+        }
+        return 3;
+    }
+
+    public static boolean isNetworkAvailable() {
+        NativeTcpPing instance;
+        boolean z = false;
+        if (AgentConfig.getInstance().isNativePingEnabled()) {
+            instance = NativeTcpPing.getInstance();
+            if (instance.isNetAvailable()) {
+                z = true;
+            }
+            return z;
+        }
+        DeviceStateCollector collector = SingletonHolder.instance;
+        ConnectivityManager connectivityManager = (ConnectivityManager) ContextHolder.getContext()
+                .getSystemService("connectivity");
+        if (connectivityManager != null) {
+            NetworkInfo[] allNetworkInfo = connectivityManager.getAllNetworkInfo();
+            if (allNetworkInfo != null && allNetworkInfo.length > 0) {
+                for (NetworkInfo networkInfo : allNetworkInfo) {
+                    if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    public static float getBatteryLevel() {
+        return SingletonHolder.instance.getCurrentBatteryLevel();
+    }
+
+    public static float getMemoryUsage() {
+        return SingletonHolder.instance.getMemoryUsage(true);
+    }
+
+    public static int getSignalStrength() {
+        return NetworkMonitor.getInstance(ContextHolder.getContext()).getSignal();
+    }
+
+    public static int getNetworkSpeed() {
+        return NetworkMonitor.getInstance(ContextHolder.getContext()).getNetType();
+    }
+
+    public static int getNetworkAccessMode() {
+        return NetworkMonitor.getInstance(ContextHolder.getContext()).getNetworkSubtype();
+    }
+
+    public static String getNetworkOperator() {
+        return NetworkMonitor.getInstance(ContextHolder.getContext()).getNetworkOperator();
+    }
+
+    public static String getMemberId() {
+        return SingletonHolder.instance.getMemberId();
+    }
+
+    public static String getKeyValue() {
+        return SingletonHolder.instance.getKeyValue();
+    }
+
+    private DeviceStateCollector getStateCollector() {
+        if (this.stateCollector == null) {
+            this.stateCollector = SingletonHolder.instance;
+        }
+        this.stateCollector.refresh();
+        return this.stateCollector;
+    }
+
+    private DeviceInfoCollector getDeviceInfoCollector() {
+        if (this.deviceInfoCollector == null) {
+            this.deviceInfoCollector = new DeviceInfoCollector(ContextHolder.getContext());
+        }
+        return this.deviceInfoCollector;
+    }
+
+    public final boolean start() {
+        logger.info("DeviceState started...");
+        getDeviceInfoCollector().collect();
+        this.networkInfoCollector = getNetworkInfoCollector();
+        this.stateCollector = getStateCollector();
+        this.stateCollector.start();
+        return true;
+    }
+
+    public final boolean pingHosts(String[] targetHosts) {
+        try {
+            if (AgentConfig.getInstance().isPingEnabled()) {
+                if (AgentConfig.getInstance().isNativePingEnabled()) {
+                    NativeTcpPing.getInstance().startPing(targetHosts, 4000, AgentConfig.getInstance().getPingParameter(), 1, 30);
+                } else if (getNetworkInfoCollector().getAccessMode() == 3) {
+                    getNetworkInfoCollector().startWifiPing();
+                } else {
+                    getNetworkInfoCollector().startPing();
+                }
+            }
+            return true;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            logger.error("pingMethod", ex);
+            return false;
+        }
+    }
+
+    public final boolean stop() {
+        logger.info("DeviceState stopped...");
+        stopPinging();
+        if (this.stateCollector != null) {
+            this.stateCollector.stop();
+        }
+        return true;
+    }
+
+    public final void stopPinging() {
+        try {
+            if (AgentConfig.getInstance().isNativePingEnabled()) {
+                NativeTcpPing.getInstance().stopPing();
+                return;
+            }
+            getNetworkInfoCollector().stopPing();
+            getNetworkInfoCollector().stopWifiPing();
+        } catch (Throwable ignored) {
+        }
+    }
+
+    public final NetworkMonitor getNetworkInfoCollector() {
+        if (this.networkInfoCollector == null) {
+            this.networkInfoCollector = NetworkMonitor.getInstance(agentContext.getContext());
+        }
+        return this.networkInfoCollector;
+    }
+
+    public final int getNetworkAccessType() {
+        return getNetworkInfoCollector().getAccessMode();
+    }
+
+    public final DeviceInfoBean buildDeviceInfo() {
+        DeviceInfoCollector deviceInfo = getDeviceInfoCollector();
+        DeviceInfoBean result = new DeviceInfoBean();
+        result.mOsVersion = deviceInfo.osVersion;
+        result.mAppVersion = deviceInfo.appVersion;
+        result.mChannelId = deviceInfo.channelId;
+        result.mBrandName = deviceInfo.brandName;
+        result.mDeviceId = deviceInfo.deviceId;
+        result.mModel = deviceInfo.model;
+        result.mCpuModel = deviceInfo.cpuModel;
+        result.mCpuInstructionSet = deviceInfo.cpuInstructionSet;
+        result.mCpuHardware = deviceInfo.cpuHardware;
+        result.mIsRoot = deviceInfo.isRoot;
+        result.mDisplaySize = deviceInfo.displaySize;
+        result.mLanguage = deviceInfo.language;
+        result.mTotalMemory = deviceInfo.totalMemory;
+        result.mAppName = agentContext.getContext().getPackageName();
+        if (AgentConfig.sdkEnabled) {
+            logger.info(result.toString());
+        }
+        return result;
+    }
+
+    public final DeviceStateInfoBean buildDeviceStateInfo() {
+        DeviceStateCollector deviceState = getStateCollector();
+        DeviceStateInfoBean result = new DeviceStateInfoBean();
+        result.mLatitude = 0.0d;
+        result.mLongitude = 0.0d;
+        result.mOrientation = deviceState.getOrientation();
+        result.mGpsIsOpen = false;
+        result.mMemberId = deviceState.getMemberId();
+        result.mOrientationLockOpen = deviceState.getOrientationLockState();
+        result.mUsableStorage = deviceState.getUsableStorage();
+        result.mSystemUsableMemory = deviceState.getSystemUsableMemory();
+        result.mBattery = deviceState.getBattery();
+        result.mAppUsedMemory = deviceState.getAppUsedMemory();
+        result.mAppUsedCpu = deviceState.getAppUsedCpu();
+        result.mSystemUsedCpu = deviceState.getSystemUsedCpu();
+        String keyValue = deviceState.getKeyValue();
+        if (keyValue != null && !keyValue.isEmpty()) {
+            result.mKeyValue = keyValue;
+        }
+        if (AgentConfig.sdkEnabled) {
+            logger.debug(result.toString());
+        }
+        return result;
+    }
+
+    public final NetStateInfoBean buildNetStateInfo() {
+        NetworkMonitor networkInfo = getNetworkInfoCollector();
+        NetStateInfoBean netStateInfoBean = new NetStateInfoBean();
+        networkInfo.update();
+        netStateInfoBean.mNetType = networkInfo.getNetType();
+        netStateInfoBean.mAccessMode = networkInfo.getAccessMode();
+        netStateInfoBean.mSignal = networkInfo.getSignal();
+        return netStateInfoBean;
+    }
+
+    public final String getDeviceId() {
+        return getDeviceInfoCollector().deviceId;
+    }
+
+    public final boolean isNetworkConnected() {
+        return getNetworkInfoCollector().isConnected();
+    }
+
+    public final String getDeviceIdentity() {
+        return getDeviceInfoCollector().deviceId;
+    }
+}
