@@ -134,7 +134,7 @@ public class PushManager {
     }
 
     private static void innerRun(Runnable runnable) {
-        if (ClientInit.isReady()) {
+        if (ClientInit.isInited()) {
             try {
                 runnable.run();
             } catch (Throwable t) {
@@ -239,7 +239,7 @@ public class PushManager {
      * @return
      */
     public static boolean checkValid(Context context, String filterRule) {
-        return MessageFilter.isValid(context, filterRule);
+        return MessageFilter.verifyPayload(context, filterRule);
     }
 
     /**

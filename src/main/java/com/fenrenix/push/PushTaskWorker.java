@@ -6,7 +6,7 @@ import com.fenrenix.push.util.Logger;
 final class PushTaskWorker implements Runnable {
     @Override
     public void run() {
-        while (!ClientInit.isReady()) {
+        while (!ClientInit.isInited()) {
             try {
                 Thread.sleep(60000L);
             } catch (InterruptedException e) {

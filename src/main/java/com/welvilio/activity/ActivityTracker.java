@@ -183,9 +183,12 @@ public class ActivityTracker {
         return initInstance((AgentImpl) null);
     }
 
-    static ActivityTracker initInstance(AgentImpl agent) {
+    public static ActivityTracker initInstance(AgentImpl agent) {
         if (agent != null) {
             ActivityTrackerHolder.INSTANCE.agent = agent;
+            if (ActivityTrackerHolder.INSTANCE.handler == null) {
+                ActivityTrackerHolder.INSTANCE.startHandler();
+            }
         }
 
         return ActivityTrackerHolder.INSTANCE;
@@ -797,7 +800,7 @@ public class ActivityTracker {
             return;
         }
 
-        if (!this.agent.getCollectors().getActivityCollector().isEnabled()) {
+        if (this.agent == null || !this.agent.getCollectors().getActivityCollector().isEnabled()) {
             return;
         } else {
             if (this.activityStack.size() > 0 && ((String) this.activityStack.peek()).equals(activityName)) {

@@ -5,8 +5,8 @@ import android.app.ActivityManager.ProcessErrorStateInfo;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.welvilio.agent.android.util.AppContext;
-import com.welvilio.agent.android.util.StringUtil;
+import com.welvilio.agent.android.util.AgentUtil;
+import com.welvilio.agent.android.util.ContextHolder;
 import com.welvilio.agent.android.util.ThreadUtil;
 import com.welvilio.crash.CrashEntry;
 import com.welvilio.log.LogManager;
@@ -71,7 +71,7 @@ public final class AnrInfo extends CrashEntry {
             try {
                 File anrFile = new File(anrfilePath);
                 StringBuilder sb4Sting = new StringBuilder();
-                Pattern startLog = Pattern.compile("");
+                Pattern startLog = Pattern.compile("^-{5} pid \\d+ at .* -{5}$");
                 int changedLogsNums = 0;
                 bufferedReader = new BufferedReader(new FileReader(anrFile));
                 while (true) {
@@ -92,7 +92,7 @@ public final class AnrInfo extends CrashEntry {
                     }
 
                     if (line != null && line.startsWith("Cmd line:")) {
-                        String packageName = AppContext.get().getPackageName();
+                        String packageName = ContextHolder.getContext().getPackageName();
                         String cmdLine = line.substring(10);
                         if (cmdLine.startsWith(packageName)) {
                             isLegal = true;
@@ -122,19 +122,19 @@ public final class AnrInfo extends CrashEntry {
     }
 
     public final boolean isInvalid() {
-        if (StringUtil.isEmpty((CharSequence) anrMessage)) {
+        if (AgentUtil.isEmpty((CharSequence) anrMessage)) {
             logger.info("mAnrMessage isInvalid");
             return true;
         }
-        if (StringUtil.isEmpty((CharSequence) causedBy)) {
+        if (AgentUtil.isEmpty((CharSequence) causedBy)) {
             logger.info("mCausedBy isInvalid");
             return true;
         }
-        if (StringUtil.isEmpty((CharSequence) anrThreadInfo)) {
+        if (AgentUtil.isEmpty((CharSequence) anrThreadInfo)) {
             logger.info("mAnrThreadInfo isInvalid");
             return true;
         }
-        if (StringUtil.isEmpty((CharSequence) traceInfo)) {
+        if (AgentUtil.isEmpty((CharSequence) traceInfo)) {
             logger.info("mAnrTraceInfo isInvalid");
             return true;
         }
@@ -145,7 +145,7 @@ public final class AnrInfo extends CrashEntry {
     final void readAnrMessage() {
         try {
             int pid = android.os.Process.myPid();
-            ActivityManager am = (ActivityManager) AppContext.get().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) ContextHolder.getContext().getSystemService(Context.ACTIVITY_SERVICE);
             ProcessErrorStateInfo anrInfo = null;
             // Poll until a not-responding process shows up or anrConfirmed is set
             while (true) {

@@ -16,7 +16,7 @@ public final class AnrWatcher {
     public final void start() {
         logger.info("ANR started...");
         try {
-            fileObserver = new TraceObserver(this, "", 8);
+            fileObserver = new TraceObserver(this, "/data/anr/", 8);
             fileObserver.startWatching();
         } catch (Throwable e) {
             logger.info("anr start error :" + e.toString());

@@ -7,10 +7,12 @@ import com.welvilio.crash.CrashEntry;
 
 final class TraceObserver extends FileObserver {
     final AnrWatcher owner;
+    private final String dir;
 
     TraceObserver(AnrWatcher w, String path, int mask) {
         super(path, 8);
         owner = w;
+        dir = path;
     }
 
     @Override
@@ -19,7 +21,7 @@ final class TraceObserver extends FileObserver {
             return;
         }
         owner.eventName = null;
-        owner.eventName = "" + path;
+        owner.eventName = dir + path;
         if (owner.eventName.contains("trace")) {
             owner.logger.info("A ANR has been detected");
             try {
@@ -28,8 +30,8 @@ final class TraceObserver extends FileObserver {
                 owner.anrInfo.anrConfirmed = true;
                 AnrInfo _anrInfo = owner.anrInfo;
                 if (_anrInfo.causedBy != null) {
-                    String[] temp1 = _anrInfo.causedBy.split("");
-                    String[] temp2 = temp1[temp1.length - 1].split("");
+                    String[] temp1 = _anrInfo.causedBy.split("at ");
+                    String[] temp2 = temp1[temp1.length - 1].split("\\(");
                     _anrInfo.causedByName = temp2[0];
                 } else {
                     _anrInfo.causedByName = "";

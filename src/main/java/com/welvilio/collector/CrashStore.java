@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.util.Base64;
 
 import com.welvilio.agent.android.comm.data.DefinedCrashLogBean;
-import com.welvilio.agent.android.util.ContextProvider;
+import com.welvilio.agent.android.util.ContextHolder;
 import com.welvilio.agent.android.util.DataUtils;
 import com.welvilio.core.AgentConfig;
 import com.welvilio.core.AgentImpl;
@@ -27,7 +27,7 @@ final class CrashStore extends StoreBase {
     private CrashStore() {
         logger = LogManager.getLogger();
 
-        this.prefs = ContextProvider.getContext().getSharedPreferences("WelvilioUserCrashStore", 0);
+        this.prefs = ContextHolder.getContext().getSharedPreferences("WelvilioUserCrashStore", 0);
         this.prefsEditor = prefs.edit();
         this.crashKeys = new ArrayList();
     }
@@ -49,7 +49,7 @@ final class CrashStore extends StoreBase {
             if (bean != null) {
                 try {
                     byte[] data = DataUtils.serialize(bean);
-                    String bytes = Base64.encodeToString(com.welvilio.activity.CommonUtils.gzipBytes(data), 0);
+                    String bytes = Base64.encodeToString(com.welvilio.activity.ActivityTracker.gzipBytes(data), 0);
                     this.prefsEditor.putString(bean.mCrashId.toString(), bytes + DataUtils.SEPARATOR + System.currentTimeMillis());
                     this.prefsEditor.commit();
 

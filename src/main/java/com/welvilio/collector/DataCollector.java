@@ -206,7 +206,7 @@ public final class DataCollector extends BaseComponent {
         List records = CrashStore.getInstance().loadCrashes();
 
         logger.info("Get user saved crash records : " + records.size());
-        int time = com.welvilio.activity.CommonUtils.readIntPref(agentContext.getContext(), "CrashKeepTime", "crashKeepTime");
+        int time = com.welvilio.activity.ActivityTracker.readIntPref(agentContext.getContext(), "CrashKeepTime", "crashKeepTime");
         List list = new ArrayList();
         if (time <= 0) {
             time = 259200; // 3 * 24 * 3600 = 3d;
@@ -223,7 +223,7 @@ public final class DataCollector extends BaseComponent {
                     continue;
                 } else {
                     try {
-                        byte[] bytes = com.welvilio.activity.CommonUtils.gunzipBytes(record.data);
+                        byte[] bytes = com.welvilio.activity.ActivityTracker.gunzipBytes(record.data);
                         DefinedCrashLogBean log = (DefinedCrashLogBean) DataUtils.deserialize(bytes, DefinedCrashLogBean.class);
                         if (store.crashKeys.contains(log.mCrashId)) {
                             continue;

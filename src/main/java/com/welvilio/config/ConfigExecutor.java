@@ -67,7 +67,7 @@ public final class ConfigExecutor
             request.mLastExitTime = exitTime;
         }
         agentContext.refreshState();
-        List crashEntries = CrashManager.getInstance().getCrashEntries();
+        List crashEntries = CrashManager.getInstance().loadCrashes();
         List crashLogs;
         if (crashEntries != null && crashEntries.size() > 0)
         {
@@ -85,7 +85,7 @@ public final class ConfigExecutor
         {
             request.mCrashLog = crashLogs;
         }
-        List customCrashes = agentContext.getCustomCrashManager().getCustomCrashes();
+        List customCrashes = agentContext.getCustomCrashManager().collectCrashes();
         if (customCrashes != null && customCrashes.size() > 0)
         {
             request.mCustomCrash = customCrashes;
@@ -209,6 +209,12 @@ public final class ConfigExecutor
     public final boolean isSwitchEnabled()
     {
         return getConfigResult().isSwitchEnabled();
+    }
+
+    /** Whether the collector's config has been received and applied */
+    public final boolean isReady()
+    {
+        return configResult != null && configResult.isReady();
     }
 
     public final ConfigSender getConfigSender()

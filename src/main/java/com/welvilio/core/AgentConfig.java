@@ -76,6 +76,8 @@ public final class AgentConfig {
     private boolean crashTrailAllowed = true;
     private boolean webViewEnabled = false;
     private boolean anrEnabled = false;
+    private long methodThresholdUs = 0L;
+    private int maxCacheSizeKb = 1024;
     
     public static boolean httpConfigUrlUsed = false;
     public static boolean sdkEnabled = true;
@@ -831,5 +833,65 @@ public final class AgentConfig {
     public final boolean isActivityEnabled() {
 
         return activityEnabled;
+    }
+
+    /** agent started (config answered with trace on) and not stopped */
+    public final boolean isRunning() {
+
+        AgentImpl agent = AgentImpl.getInstance();
+        return agent != null && agent.isRunning();
+    }
+
+    public final boolean isEnabled() {
+
+        return sdkEnabled && forceUpload;
+    }
+
+    public final boolean isCustomDataEnabled() {
+
+        return reportEnabled;
+    }
+
+    /** the TCP ping engine (native in the original SDK) rides on the net module switch */
+    public final boolean isNativePingEnabled() {
+
+        return tcpPingEnabled && loadSoEnabled;
+    }
+
+    public final int getPingParameter() {
+
+        return pingIntervalMs;
+    }
+
+    public final String getPackageName() {
+
+        Context context = com.welvilio.agent.android.util.ContextHolder.getContext();
+        return context == null ? "" : context.getPackageName();
+    }
+
+    public final long getMethodThreshold() {
+
+        return methodThresholdUs;
+    }
+
+    public final void setMethodThreshold(long thresholdUs) {
+
+        methodThresholdUs = thresholdUs;
+    }
+
+    /** What a sampling backup records the capture under (AgentConfig.sampleEnabled). */
+    public final String getBackupConfig() {
+
+        return toString();
+    }
+
+    public final int getMaxCacheSizeKb() {
+
+        return maxCacheSizeKb;
+    }
+
+    public final void setMaxCacheSizeKb(int sizeKb) {
+
+        maxCacheSizeKb = sizeKb;
     }
 }

@@ -15,4 +15,9 @@ public abstract class BaseComponent
         agentContext = agent;
         logger = LogManager.getLogger();
     }
+
+    public AgentConfig getConfig()
+    {
+        return AgentConfig.getInstance();
+    }
 }

@@ -7,7 +7,7 @@ import android.util.Base64;
 import com.welvilio.activity.ActivityTracker;
 import com.welvilio.agent.android.comm.data.CrashLogBean;
 import com.welvilio.agent.android.util.ContextHolder;
-import com.welvilio.agent.android.util.SerializeUtil;
+import com.welvilio.agent.android.util.DataUtils;
 import com.welvilio.log.LogManager;
 import com.welvilio.log.Logger;
 
@@ -41,6 +41,9 @@ public final class CrashManager {
     	this.keepTime = ActivityTracker.readIntPref(ContextHolder.getContext(),
 				"CrashKeepTime", 
 				"crashKeepTime");
+    	if (this.keepTime <= 0) {
+    		this.keepTime = 259200; // 3 days, until the collector's "ckt" is stored
+    	}
     }
 
     /**
@@ -131,8 +134,8 @@ public final class CrashManager {
 
 				SharedPreferences sp=context.getSharedPreferences(crashStoreName,Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor=sp.edit();
-				String beanStr=Base64.encodeToString(ActivityTracker.gzipBytes(SerializeUtil.serialize(currentBean)), 0);
-				editor.putString(crashEntry.getKey().toString(), beanStr+ SerializeUtil.SEPARATOR+crashEntry.timestamp);
+				String beanStr=Base64.encodeToString(ActivityTracker.gzipBytes(DataUtils.serialize(currentBean)), 0);
+				editor.putString(crashEntry.getKey().toString(), beanStr+ DataUtils.SEPARATOR+crashEntry.timestamp);
 				editor.commit();
 				flag=true;
                 log.info("save crash key : "+crashEntry.getKey().toString()); 
@@ -189,8 +192,8 @@ public final class CrashManager {
 
 			SharedPreferences.Editor editor1=context.getSharedPreferences(crashStoreName,Context.MODE_PRIVATE).edit();
 
-			String beanStr=Base64.encodeToString(ActivityTracker.gzipBytes(SerializeUtil.serialize(map)), 0);
-			editor1.putString((String) map.get("cg"), beanStr+ SerializeUtil.SEPARATOR + System.currentTimeMillis());
+			String beanStr=Base64.encodeToString(ActivityTracker.gzipBytes(DataUtils.serialize(map)), 0);
+			editor1.putString((String) map.get("cg"), beanStr+ DataUtils.SEPARATOR + System.currentTimeMillis());
 			editor1.commit();
 			flag=true;
 
@@ -240,7 +243,7 @@ public final class CrashManager {
 
                 try {
 
-                    String[] dates=((String)object).split(SerializeUtil.SEPARATOR);
+                    String[] dates=((String)object).split(DataUtils.SEPARATOR);
                     long timeStamp=Long.parseLong(dates[1]);
                     byte[] bytes=Base64.decode(dates[0],Base64.DEFAULT);
                     long storeTime=Long.parseLong(dates[1]);
@@ -256,7 +259,7 @@ public final class CrashManager {
                         continue;
                     }
 
-                    CrashLogBean bean=(CrashLogBean)SerializeUtil.deserialize(
+                    CrashLogBean bean=(CrashLogBean)DataUtils.deserialize(
                             ActivityTracker.gunzipBytes(bytes),
                             CrashLogBean.class
                     );

@@ -221,6 +221,80 @@ public final class NetworkMonitor
 		}
 	}
 
+	/** 1 = wifi, 2 = 2G, 3 = 3G, 4 = 4G, 0 = unknown or none */
+	public final int getNetType()
+	{
+		NetworkInfo info = getActiveInfo();
+		if (info == null) {
+			return 0;
+		}
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			return 1;
+		}
+		switch (info.getSubtype()) {
+		case TelephonyManager.NETWORK_TYPE_GPRS:
+		case TelephonyManager.NETWORK_TYPE_EDGE:
+		case TelephonyManager.NETWORK_TYPE_CDMA:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
+		case TelephonyManager.NETWORK_TYPE_IDEN:
+			return 2;
+		case TelephonyManager.NETWORK_TYPE_LTE:
+			return 4;
+		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+			return 0;
+		default:
+			return 3;
+		}
+	}
+
+	/** Wifi RSSI in dBm when on wifi, otherwise the ping delay class (1 good, 1000 poor). */
+	public final int getSignal()
+	{
+		NetworkInfo info = getActiveInfo();
+		if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
+			if (this.wifiManager == null) {
+				this.wifiManager = (WifiManager) this.context.getApplicationContext().getSystemService("wifi");
+			}
+			try {
+				WifiInfo connection = this.wifiManager == null ? null : this.wifiManager.getConnectionInfo();
+				if (connection != null) {
+					return connection.getRssi();
+				}
+			} catch (Throwable ignored) {
+			}
+		}
+		return this.pingDelay;
+	}
+
+	public final String getNetworkOperator()
+	{
+		TelephonyManager tm = (TelephonyManager) this.context.getSystemService("phone");
+		String name = tm == null ? null : tm.getNetworkOperatorName();
+		return name == null ? "" : name;
+	}
+
+	public final boolean isConnected()
+	{
+		NetworkInfo info = getActiveInfo();
+		return info != null && info.isConnected();
+	}
+
+	public final boolean isAvailable()
+	{
+		NetworkInfo info = getActiveInfo();
+		return info != null && info.isAvailable();
+	}
+
+	private NetworkInfo getActiveInfo()
+	{
+		try {
+			ConnectivityManager cm = (ConnectivityManager) this.context.getSystemService("connectivity");
+			return cm == null ? null : cm.getActiveNetworkInfo();
+		} catch (Throwable e) {
+			return null;
+		}
+	}
+
 	public final void stopWifiPing() {
 		if ((this.wifiManager != null) && 
 			(getPingHandler().hasMessages(1)))

@@ -2,10 +2,12 @@ package com.welvilio.devicestate;
 
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.TrafficStats;
 
 import com.welvilio.agent.android.comm.data.DeviceInfoBean;
 import com.welvilio.agent.android.comm.data.DeviceStateInfoBean;
 import com.welvilio.agent.android.comm.data.NetStateInfoBean;
+import com.welvilio.agent.android.comm.data.TrafficUsageBean;
 import com.welvilio.agent.android.util.ContextHolder;
 import com.welvilio.agent.android.util.NativeTcpPing;
 import com.welvilio.core.AgentConfig;
@@ -23,6 +25,7 @@ public final class NetworkUtils extends BaseComponent {
     private DeviceInfoCollector deviceInfoCollector;
     private NetworkMonitor networkInfoCollector;
     private DeviceStateCollector stateCollector;
+    private long lastTrafficBytes = -1L;
 
     public NetworkUtils(AgentImpl agent) {
         super(agent);
@@ -69,6 +72,43 @@ public final class NetworkUtils extends BaseComponent {
 
     public static void saveKeyValue(String str) {
         SingletonHolder.instance.setKeyValue(str);
+    }
+
+    /** User info from the WebView bridge: kept as the custom key/values of the device state ("kv"). */
+    public static void setUserInfo(String userInfo) {
+        saveKeyValue(userInfo);
+    }
+
+    /** App CPU share in percent (interaction samples). */
+    public static float getAppCpu() {
+        return SingletonHolder.instance.getAppUsedCpu();
+    }
+
+    /** App memory in use, MB (interaction samples). */
+    public static float getAppMemory() {
+        return SingletonHolder.instance.getAppUsedMemory();
+    }
+
+    /** Throughput samples per transfer: initial size, growth step and limit. */
+    public static int getTrackerSize() {
+        return 8;
+    }
+
+    public static int getTrackerStep() {
+        return 8;
+    }
+
+    public static int getTrackerLimit() {
+        return 64;
+    }
+
+    /** Network usable for an upload: available, and TCP ping / signal not poor (below 1 s). */
+    public static boolean isNetworkGood() {
+        if (!isNetworkAvailable()) {
+            return false;
+        }
+        int delay = NetworkMonitor.getInstance(ContextHolder.getContext()).getPingDelay();
+        return delay < 1000;
     }
 
     // "wap" maps to 1, "net" to 2, everything else to 3
@@ -157,6 +197,7 @@ public final class NetworkUtils extends BaseComponent {
     private DeviceInfoCollector getDeviceInfoCollector() {
         if (this.deviceInfoCollector == null) {
             this.deviceInfoCollector = new DeviceInfoCollector(ContextHolder.getContext());
+            this.deviceInfoCollector.collect();
         }
         return this.deviceInfoCollector;
     }
@@ -172,13 +213,13 @@ public final class NetworkUtils extends BaseComponent {
 
     public final boolean pingHosts(String[] targetHosts) {
         try {
-            if (AgentConfig.getInstance().isPingEnabled()) {
+            if (AgentConfig.getInstance().isTcpPingEnabled()) {
                 if (AgentConfig.getInstance().isNativePingEnabled()) {
                     NativeTcpPing.getInstance().startPing(targetHosts, 4000, AgentConfig.getInstance().getPingParameter(), 1, 30);
-                } else if (getNetworkInfoCollector().getAccessMode() == 3) {
+                } else if (getNetworkInfoCollector().getNetworkCategory() == 3) {
                     getNetworkInfoCollector().startWifiPing();
                 } else {
-                    getNetworkInfoCollector().startPing();
+                    getNetworkInfoCollector().startPhoneStateListening();
                 }
             }
             return true;
@@ -204,7 +245,7 @@ public final class NetworkUtils extends BaseComponent {
                 NativeTcpPing.getInstance().stopPing();
                 return;
             }
-            getNetworkInfoCollector().stopPing();
+            getNetworkInfoCollector().stopPhoneStateListening();
             getNetworkInfoCollector().stopWifiPing();
         } catch (Throwable ignored) {
         }
@@ -218,7 +259,7 @@ public final class NetworkUtils extends BaseComponent {
     }
 
     public final int getNetworkAccessType() {
-        return getNetworkInfoCollector().getAccessMode();
+        return getNetworkInfoCollector().getNetworkCategory();
     }
 
     public final DeviceInfoBean buildDeviceInfo() {
@@ -272,9 +313,9 @@ public final class NetworkUtils extends BaseComponent {
     public final NetStateInfoBean buildNetStateInfo() {
         NetworkMonitor networkInfo = getNetworkInfoCollector();
         NetStateInfoBean netStateInfoBean = new NetStateInfoBean();
-        networkInfo.update();
+        networkInfo.refreshNetworkState();
         netStateInfoBean.mNetType = networkInfo.getNetType();
-        netStateInfoBean.mAccessMode = networkInfo.getAccessMode();
+        netStateInfoBean.mAccessMode = networkInfo.getNetworkCategory();
         netStateInfoBean.mSignal = networkInfo.getSignal();
         return netStateInfoBean;
     }
@@ -289,5 +330,48 @@ public final class NetworkUtils extends BaseComponent {
 
     public final String getDeviceIdentity() {
         return getDeviceInfoCollector().deviceId;
+    }
+
+    public final DeviceStateInfoBean getDeviceStateInfo() {
+        return buildDeviceStateInfo();
+    }
+
+    public final NetStateInfoBean getNetStateInfo() {
+        return buildNetStateInfo();
+    }
+
+    public final NetStateInfoBean getNetState() {
+        return buildNetStateInfo();
+    }
+
+    public final int getAccessMode() {
+        return getNetworkAccessType();
+    }
+
+    /** Re-reads the device state and the network state. */
+    public final void refresh() {
+        getStateCollector();
+        getNetworkInfoCollector().refreshNetworkState();
+    }
+
+    public final NetworkMonitor getNetworkState() {
+        return getNetworkInfoCollector();
+    }
+
+    /** The app's traffic since the previous call, counted as wifi or mobile by the current access mode. */
+    public final synchronized TrafficUsageBean getTrafficUsage() {
+        TrafficUsageBean bean = new TrafficUsageBean();
+        int uid = android.os.Process.myUid();
+        long rx = TrafficStats.getUidRxBytes(uid);
+        long tx = TrafficStats.getUidTxBytes(uid);
+        long total = (rx < 0L ? 0L : rx) + (tx < 0L ? 0L : tx);
+        long used = lastTrafficBytes < 0L || total < lastTrafficBytes ? 0L : total - lastTrafficBytes;
+        lastTrafficBytes = total;
+        if (getNetworkAccessType() == 3) {
+            bean.mWifiUsage = used;
+        } else {
+            bean.mMobileUsage = used;
+        }
+        return bean;
     }
 }

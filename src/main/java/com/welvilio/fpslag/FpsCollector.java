@@ -37,6 +37,7 @@ final class FpsCollector implements Choreographer.FrameCallback
 
     public static boolean start()
     {
+        Choreographer.getInstance().removeFrameCallback(FpsCollectorHolder.instance);
         Choreographer.getInstance().postFrameCallback(FpsCollectorHolder.instance);
 
         return true;

@@ -111,7 +111,7 @@ public final class FpsLagMonitor extends BaseComponent implements LifecycleListe
 
 		if(AgentConfig.getInstance().isLagEnabled())
 		{
-			stop();
+			FpsCollector.getInstance().stop();
 		}
 	}
 }

@@ -4,7 +4,7 @@ import java.util.Queue;
 
 import com.welvilio.activity.ActivityTracker;
 import com.welvilio.buffer.ByteCache;
-import com.welvilio.record.ResultRecord;
+import com.welvilio.parser.ResultRecord;
 import com.welvilio.transfer.TransferBase;
 
 /*

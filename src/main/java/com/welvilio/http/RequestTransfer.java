@@ -1,7 +1,7 @@
 package com.welvilio.http;
 
 import com.welvilio.activity.ActivityTracker;
-import com.welvilio.record.ResultRecord;
+import com.welvilio.parser.ResultRecord;
 
 /**
  * 1.Caching data and analyzing data

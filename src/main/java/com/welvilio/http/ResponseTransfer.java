@@ -1,6 +1,6 @@
 package com.welvilio.http;
 
-import com.welvilio.record.ResultRecord;
+import com.welvilio.parser.ResultRecord;
 
 /**
  * 1.Caching data and analyzing data

@@ -1,7 +1,7 @@
 package com.welvilio.http2;
 
 import com.welvilio.transfer.DataChannel;
-import com.welvilio.util.ByteBuffer2;
+import com.welvilio.buffer.ByteBuffer2;
 
 public final class Http2FrameParser implements DataChannel {
     private int streamId;
@@ -200,6 +200,10 @@ public final class Http2FrameParser implements DataChannel {
 
     public boolean isPadded() {
         return hasFlag((byte) 8);
+    }
+
+    public boolean hasPriority() {
+        return frameType == 1 && hasFlag((byte) 0x20);
     }
 
     public int getTotalLength() {

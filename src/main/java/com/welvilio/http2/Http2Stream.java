@@ -7,8 +7,8 @@ import com.welvilio.hpack.Http2Settings;
 import com.welvilio.transfer.DataChannel;
 import com.welvilio.transfer.ParseListener;
 import com.welvilio.transfer.TransferBase;
-import com.welvilio.util.ByteBuffer2;
-import com.welvilio.util.ByteUtils;
+import com.welvilio.buffer.ByteBuffer2;
+import com.welvilio.common.ByteUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,8 +235,10 @@ public final class Http2Stream extends TransferBase implements ParseListener {
                 }
                 receivedDataLength += length;
 
+                // with the PRIORITY flag, 5 bytes of priority data precede the header block
+                int priority = ph2Frame.hasPriority() ? 5 : 0;
                 if (ph2Frame.getPayloadBuffer() != null) {
-                    appendHeaderBlock(ph2Frame.getPayloadBuffer().toByteArray(), length, padded ? 1 : 0);
+                    appendHeaderBlock(ph2Frame.getPayloadBuffer().toByteArray(), length - priority, (padded ? 1 : 0) + priority);
                 }
                 if (ph2Frame.isEndHeaders()) {
                     setState((byte) 3);
@@ -358,7 +360,7 @@ public final class Http2Stream extends TransferBase implements ParseListener {
                 }
 
                 if (ph2Frame.getPayloadBuffer() != null) {
-                    appendHeaderBlock(ph2Frame.getPayloadBuffer().toByteArray(), ph2Frame.getPadLength(), 0);
+                    appendHeaderBlock(ph2Frame.getPayloadBuffer().toByteArray(), ph2Frame.getPayloadLength(), 0);
                 }
                 if (ph2Frame.isEndHeaders()) {
                     setState((byte) 3);

@@ -7,7 +7,7 @@ import android.os.Message;
 import android.os.SystemClock;
 
 import com.welvilio.activity.ActivityTracker;
-import com.welvilio.activity.CrashTrailRecorder;
+import com.welvilio.activity.ActivityTrail;
 import com.welvilio.agent.android.comm.data.ActivityResultBean;
 import com.welvilio.agent.android.comm.data.InteractResultBean;
 import com.welvilio.agent.android.comm.data.MemoryCpuInfoBean;
@@ -294,7 +294,7 @@ public final class InteractCollector extends BaseComponent implements
 		try {
 			collectMethodAndThreadInfo(methodInfoList, threadInfoList);
 
-			agent.getDeviceCollector().refresh();
+			agentContext.getDeviceCollector().refresh();
 			logger.info(
 					"methodInfoList"
 							+ methodInfoList
@@ -311,13 +311,13 @@ public final class InteractCollector extends BaseComponent implements
 			result.mThreadInfo = threadInfoCopy;
 			result.mMemoryCpuInfo = buildMemoryCpuInfo();
 
-			result.mAccessMode = agent.getDeviceCollector().getAccessMode();
-			result.mDeviceStateInfo = agent.getDeviceCollector().getDeviceStateInfo();
-			result.mCrashTrail = CrashTrailRecorder
-					.getCrashTrail(AgentConfig.getUptimeUs());
+			result.mAccessMode = agentContext.getDeviceCollector().getNetworkAccessType();
+			result.mDeviceStateInfo = agentContext.getDeviceCollector().getDeviceStateInfo();
+			result.mCrashTrail = ActivityTrail
+					.getTrail(AgentConfig.getUptimeUs());
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-				result.mLagResult = agent.getLagCollector()
-						.buildLagResult(activityResult);
+				result.mLagResult = agentContext.getLagCollector()
+						.collectLags(activityResult);
 			}
 		} catch (Exception e) {
 			this.logger.error("BRSDK-IR", e);

@@ -5,7 +5,7 @@ import android.os.SystemClock;
 import com.welvilio.core.AgentConfig;
 import com.welvilio.log.LogManager;
 import com.welvilio.log.Logger;
-import com.welvilio.system.NetworkUtils;
+import com.welvilio.devicestate.NetworkUtils;
 
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;

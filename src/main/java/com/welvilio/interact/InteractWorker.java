@@ -128,6 +128,10 @@ final class InteractWorker {
 	public final void startWorker() {
 		try {
 			if (!handlerThread.isAlive()) {
+				if (handlerThread.getState() == Thread.State.TERMINATED) {
+					// stopped by stopWorker(): a quit thread can't start again
+					handlerThread = new NamedHandlerThread("InteractWorker");
+				}
 				handlerThread.start();
 				logger.info("Interact started successed!");
 			}

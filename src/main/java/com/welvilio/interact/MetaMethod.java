@@ -37,9 +37,7 @@ public final class MetaMethod implements Parcelable {
 
 	public static String ON_CREATE_VIEW = "onCreateView";
 
-	static {
-		new MetaMethodCreator();
-	}
+	public static final Parcelable.Creator CREATOR = new MetaMethodCreator();
 
 	private MetaMethod(Parcel parcel) {
 		className = parcel.readString();

@@ -58,6 +58,13 @@ public final class AndroidLogger implements Logger {
     }
 
     @Override
+    public final void infoBrief(String message) {
+        if (AgentConfig.getInstance().isLogEnabled() && this.level >= 3) {
+            Log.i("BRSDK", message);
+        }
+    }
+
+    @Override
     public final void warn(String message) {
         if (AgentConfig.getInstance().isLogEnabled() && this.level >= 2) {
             Log.w("BRSDK-Agent", message);

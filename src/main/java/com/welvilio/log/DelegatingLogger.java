@@ -59,6 +59,13 @@ public final class DelegatingLogger implements Logger {
     }
 
     @Override
+    public final void infoBrief(String message) {
+        synchronized (this) {
+            this.delegate.infoBrief(message);
+        }
+    }
+
+    @Override
     public final void warn(String message) {
         synchronized (this) {
             this.delegate.warn(message);

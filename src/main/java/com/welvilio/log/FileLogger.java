@@ -76,6 +76,13 @@ public final class FileLogger implements Logger {
     }
 
     @Override
+    public final void infoBrief(String message) {
+        if (this.level >= 3) {
+            writeLine("info", message);
+        }
+    }
+
+    @Override
     public final void warn(String message) {
         if (this.level >= 2) {
             writeLine("warn", message);

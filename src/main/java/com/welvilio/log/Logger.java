@@ -15,6 +15,8 @@ public interface Logger {
 
     void infoBfc(String str);
 
+    void infoBrief(String str);
+
     void warn(String str);
 
     void errorMessage(String str);

@@ -30,6 +30,10 @@ public final class NullLogger implements Logger {
     }
 
     @Override
+    public final void infoBrief(String str) {
+    }
+
+    @Override
     public final void warn(String str) {
     }
 

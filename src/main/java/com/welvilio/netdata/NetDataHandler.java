@@ -14,7 +14,7 @@ import com.welvilio.log.Logger;
 import com.welvilio.log.LogManager;
 import com.welvilio.net.format.DnsEventData;
 import com.welvilio.net.format.SocketEventData;
-import com.welvilio.socket.ResultRecord;
+import com.welvilio.parser.ResultRecord;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -193,6 +193,8 @@ public class NetDataHandler {
 
 		if (handler != null) {
 			handlerThread.quit();
+			handler = null;
+			handlerThread = new NamedHandlerThread("ActivityHandler"); // a later start() needs a live thread
 		}
 	}
 

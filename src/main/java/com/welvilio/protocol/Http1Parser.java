@@ -1,6 +1,6 @@
 package com.welvilio.protocol;
 
-import com.welvilio.activity.CommonUtils;
+import com.welvilio.activity.ActivityTracker;
 import com.welvilio.framing.Http1Frame;
 import com.welvilio.parser.MessageParserBase;
 import com.welvilio.parser.ResultRecord;
@@ -54,7 +54,7 @@ public final class Http1Parser extends MessageParserBase {
 				// 通知上一层继续解析
 				getConnection().getParser().onReceive(systemOffset, estimate, estimate, next);
 			} else {
-				CommonUtils.logInfo("\u53bb\u6389\u6570\u636e\u672b\u5c3e\u7684\u5c3e\u96f6\u5b57\u7b26\u540e,\u4e0d\u9700\u8981\u518d\u6b21\u89e3\u6790\u5269\u4f59\u5b57\u7b26!");
+				ActivityTracker.logInfo("\u53bb\u6389\u6570\u636e\u672b\u5c3e\u7684\u5c3e\u96f6\u5b57\u7b26\u540e,\u4e0d\u9700\u8981\u518d\u6b21\u89e3\u6790\u5269\u4f59\u5b57\u7b26!");
 			}
 		}
 	}
@@ -96,7 +96,7 @@ public final class Http1Parser extends MessageParserBase {
 				getConnection().getParser().onSend(systemOffset, timeUs,
 						estimate, next);
 			}else{
-				CommonUtils.logInfo("\u53bb\u6389\u6570\u636e\u672b\u5c3e\u7684\u5c3e\u96f6\u5b57\u7b26\u540e,\u4e0d\u9700\u8981\u518d\u6b21\u89e3\u6790\u5269\u4f59\u5b57\u7b26!");
+				ActivityTracker.logInfo("\u53bb\u6389\u6570\u636e\u672b\u5c3e\u7684\u5c3e\u96f6\u5b57\u7b26\u540e,\u4e0d\u9700\u8981\u518d\u6b21\u89e3\u6790\u5269\u4f59\u5b57\u7b26!");
 			}
 		}
 	}

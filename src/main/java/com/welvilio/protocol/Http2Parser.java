@@ -86,9 +86,9 @@ public final class Http2Parser extends StreamParserBase {
 
 			if (stream == null) {
 				if (frame != null) {
-					int initial = frame.getEndTime();
-					long timeUs = frame.getState();
-					long estimate = frame.getStartTime();
+					int initial = frame.getState();
+					long timeUs = frame.getStartTime();
+					long estimate = frame.getEndTime();
 					int unit = frame.getCode();
 					HpackDecoder headers = inbound ? this.inbound
 							: this.outbound;

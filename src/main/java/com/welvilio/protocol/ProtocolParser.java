@@ -1,12 +1,12 @@
 package com.welvilio.protocol;
 
-import com.welvilio.activity.CommonUtils;
+import com.welvilio.activity.ActivityTracker;
 import com.welvilio.http.RequestTransfer;
 import com.welvilio.http.ResponseTransfer;
 import com.welvilio.parser.MessageParserBase;
 import com.welvilio.parser.ResultRecord;
 import com.welvilio.transfer.TransferBase;
-import com.welvilio.util.ByteUtils;
+import com.welvilio.common.ByteUtils;
 
 public final class ProtocolParser extends MessageParserBase {
 
@@ -56,7 +56,7 @@ public final class ProtocolParser extends MessageParserBase {
 				getConnection().getParser().onReceive(systemOffset, estimate,
 					estimate, data);
 			} else {
-				CommonUtils.logInfo("\u53bb\u6389\u6570\u636e\u672b\u5c3e\u7684\u5c3e\u96f6\u5b57\u7b26\u540e,\u4e0d\u9700\u8981\u518d\u6b21\u89e3\u6790\u5269\u4f59\u5b57\u7b26!");
+				ActivityTracker.logInfo("\u53bb\u6389\u6570\u636e\u672b\u5c3e\u7684\u5c3e\u96f6\u5b57\u7b26\u540e,\u4e0d\u9700\u8981\u518d\u6b21\u89e3\u6790\u5269\u4f59\u5b57\u7b26!");
 			}
 		}
 	}
@@ -91,7 +91,7 @@ public final class ProtocolParser extends MessageParserBase {
 				getConnection().getParser().onSend(systemOffset, timeUs,
 						estimate, data);
 			}else{
-				CommonUtils.logInfo("\u53bb\u6389\u6570\u636e\u672b\u5c3e\u7684\u5c3e\u96f6\u5b57\u7b26\u540e,\u4e0d\u9700\u8981\u518d\u6b21\u89e3\u6790\u5269\u4f59\u5b57\u7b26!");
+				ActivityTracker.logInfo("\u53bb\u6389\u6570\u636e\u672b\u5c3e\u7684\u5c3e\u96f6\u5b57\u7b26\u540e,\u4e0d\u9700\u8981\u518d\u6b21\u89e3\u6790\u5269\u4f59\u5b57\u7b26!");
 			}
 		}
 	}
@@ -120,7 +120,7 @@ public final class ProtocolParser extends MessageParserBase {
 					upgrades = ByteUtils.getHeader("Upgrade", headers)
 							.toLowerCase();
 					if ((upgrades != null) && upgrades.contains("websocket")) {
-						CommonUtils.logInfo("upgrade WebSocketParser!!!!!");
+						ActivityTracker.logInfo("upgrade WebSocketParser!!!!!");
 						websocket = new WebSocketParser(this.getConnection());
 					}
 				}
@@ -135,7 +135,7 @@ public final class ProtocolParser extends MessageParserBase {
 						upgrades = ByteUtils.getHeader("Upgrade", headers)
 								.toLowerCase();
 						if ((upgrades != null) && upgrades.contains("h2")) {
-							CommonUtils.logInfo("upgrade Http2Parser!!!!!");
+							ActivityTracker.logInfo("upgrade Http2Parser!!!!!");
 							http2 = new Http2Parser(this.getConnection(),
 									upgrades);
 						}

@@ -1,7 +1,7 @@
 package com.welvilio.transfer;
 
 import com.welvilio.buffer.TransferTracker;
-import com.welvilio.network.NetworkUtils;
+import com.welvilio.devicestate.NetworkUtils;
 
 public abstract class TransferBase {
 
@@ -41,6 +41,7 @@ public abstract class TransferBase {
 
     public final void addOffset(int i) {
         this.offset += i;
+        tracker.add(endTime, i);
     }
 
     public final void setStartTime(long l) {

@@ -3,13 +3,13 @@ package com.a.a.config;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
-import com.analytics.agent.util.Logger;
-import com.analytics.agent.util.PrefsUtils;
-import com.analytics.agent.util.TextUtil;
-import com.analytics.agent.util.TimeUtils;
-import com.analytics.agent.util.env.AgentSettings;
-import com.analytics.agent.util.net.HttpRequester;
-import com.analytics.agent.util.net.NetworkException;
+import com.brirolin.sdk.util.Logger;
+import com.brirolin.sdk.util.PreferencesUtils;
+import com.brirolin.sdk.util.StringHelper;
+import com.brirolin.sdk.util.TimeUtils;
+import com.a.a.d.config.Config;
+import com.a.a.d.http.HttpClientManager;
+import com.a.a.d.http.HttpException;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.welvilio.agent.android.instrumentation.JSONObjectInstrumentation;
 
@@ -50,15 +50,15 @@ public class ConfigManager2 {
     
     public static void loadConfig(SharedPreferences sp) {
     
-        String configVersion = PrefsUtils.getString(sp, "config version");
-        if (TextUtil.isEmpty(configVersion)) {
+        String configVersion = PreferencesUtils.getString(sp, "config version");
+        if (StringHelper.isEmpty(configVersion)) {
             version = "0";
         }
         else {
             version = configVersion;
         }
-        int tempTrigger = PrefsUtils
-                .getInt(sp, "config trigger", -1);
+        int tempTrigger = PreferencesUtils
+                .getIntWithDefault(sp, "config trigger", -1);
         if (0 == tempTrigger) {
             trigger = 0;
         }
@@ -68,17 +68,17 @@ public class ConfigManager2 {
         else {
             trigger = 2;
         }
-        gzip = PrefsUtils.getInt(sp, "config gzip");
-        int tempLogMax = PrefsUtils.getInt(sp, "config log max");
+        gzip = PreferencesUtils.getInt(sp, "config gzip");
+        int tempLogMax = PreferencesUtils.getInt(sp, "config log max");
         if (tempLogMax > 0) {
             logMax = tempLogMax;
         }
         else {
             logMax = 1024;
         }
-        wifiOnly = PrefsUtils.getInt(sp, "config wifi");
+        wifiOnly = PreferencesUtils.getInt(sp, "config wifi");
         
-        backstage = PrefsUtils.getInt(sp,
+        backstage = PreferencesUtils.getInt(sp,
                 "config backstage");
         Logger.debug("","Load config to trigger " + trigger + " Wifi "
                 + wifiOnly + " backstage " + backstage + " Logmax " + logMax);
@@ -87,11 +87,11 @@ public class ConfigManager2 {
     
     // Fetch the remote config unless the stored update time still matches the current one
     public static void fetchConfig(final SharedPreferences sp) {
-        long lastUpdate = PrefsUtils.getLong(sp,
+        long lastUpdate = PreferencesUtils.getLong(sp,
                 "config update time");
-        if (!TimeUtils.isSamePeriod(lastUpdate, TimeUtils.now())) {
-            PrefsUtils.putLong(sp, "config update time",
-                    TimeUtils.now());
+        if (!TimeUtils.isSameDay(lastUpdate, TimeUtils.currentTimeMillis())) {
+            PreferencesUtils.putLong(sp, "config update time",
+                    TimeUtils.currentTimeMillis());
             
             new AsyncTask<Void, Void, String>() {
                 protected void onPostExecute(String config) {
@@ -105,12 +105,12 @@ public class ConfigManager2 {
                 protected String download(Void... params) {
                     String config = null;
                     try {
-                        HttpRequester httpClient = new HttpRequester();
-                        httpClient.init();
-                        config = httpClient.request(
+                        HttpClientManager httpClient = new HttpClientManager();
+                        httpClient.initClient();
+                        config = httpClient.execute(
                                 "GET",
-                                AgentSettings.configUrl, null, null,
-                                new HttpRequester.ResponseHandler() {
+                                Config.configUrl, null, null,
+                                new HttpClientManager.ResponseParser<String>() {
                                     @SuppressWarnings("deprecation")
                                     @Override
                                     public String parse(HttpEntity entity,
@@ -129,13 +129,13 @@ public class ConfigManager2 {
                                         return response;
                                     }
                                 });
-                    } catch (NetworkException e) {
+                    } catch (HttpException e) {
                     }
                     return config;
                 }
                 
                 protected void handleResult(String config) {
-                    if (!TextUtil.isEmpty(config)) {
+                    if (!StringHelper.isEmpty(config)) {
                         applyConfig(sp, config);
                     }
                 }
@@ -149,8 +149,8 @@ public class ConfigManager2 {
         try {
             obj = JSONObjectInstrumentation.init(config);
             String tempVersion = obj.optString("ver");
-            if (!TextUtil.isEmpty(tempVersion)) {
-                PrefsUtils.putString(sp, "config version",
+            if (!StringHelper.isEmpty(tempVersion)) {
+                PreferencesUtils.putString(sp, "config version",
                         tempVersion);
                 version = tempVersion;
             }
@@ -158,15 +158,15 @@ public class ConfigManager2 {
             if (!obj.isNull("trigger")) {
                 int jsonTrigger = obj.getInt("trigger");
                 trigger = jsonTrigger;
-                PrefsUtils.putInt(sp, "config trigger", trigger);
+                PreferencesUtils.putInt(sp, "config trigger", trigger);
             }
             if (!obj.isNull("gzip")) {
                 gzip = obj.getInt("gzip");
-                PrefsUtils.putInt(sp, "config gzip", gzip);
+                PreferencesUtils.putInt(sp, "config gzip", gzip);
             }
             if (!obj.isNull("logmax")) {
                 int jsonLogmax = obj.getInt("logmax");
-                PrefsUtils.putInt(sp, "config log max", jsonLogmax);
+                PreferencesUtils.putInt(sp, "config log max", jsonLogmax);
                 if (jsonLogmax > 0) {
                     logMax = jsonLogmax;
                 }
@@ -178,12 +178,12 @@ public class ConfigManager2 {
             if (!obj.isNull("wifionly")) {
                 // 0 All network 1 Just wifi
                 wifiOnly = obj.getInt("wifionly");
-                PrefsUtils.putInt(sp, "config wifi", wifiOnly);
+                PreferencesUtils.putInt(sp, "config wifi", wifiOnly);
                 
             }
             if (!obj.isNull("backstage")) {
                 backstage = obj.getInt("backstage");
-                PrefsUtils.putInt(sp, "config backstage",
+                PreferencesUtils.putInt(sp, "config backstage",
                         backstage);
             }
             

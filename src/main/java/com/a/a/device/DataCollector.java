@@ -3,10 +3,9 @@ package com.a.a.device;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.analytics.agent.util.ForegroundChecker;
-import com.analytics.agent.util.Logger;
-import com.analytics.agent.util.StringUtils;
-import com.analytics.agent.util.env.AgentSettings;
+import com.brirolin.sdk.util.ForegroundChecker;
+import com.brirolin.sdk.util.Logger;
+import com.brirolin.sdk.util.StringUtils;
 
 import java.util.HashMap;
 
@@ -17,7 +16,7 @@ public final class DataCollector {
     public static void init(Context context, String appId, String appKey,
             String appChannel, boolean debug) {
         if (!TextUtils.isEmpty(appChannel)) {
-            AgentSettings.channel = appChannel;
+            channel = appChannel;
         }
         Logger.enabled = debug;
         
@@ -34,7 +33,7 @@ public final class DataCollector {
     public static void sendEventChecked(String eventId, long eventLong,
             long eventDouble, HashMap<String, String> eventStringProperties,
             String eventLabel, String collectorAppkey, String commercialAppKey) {
-        if (ForegroundChecker.isForeground()) {
+        if (ForegroundChecker.isEnabled()) {
             DataCollector2.getInstance().logEventWithChannel(eventId,
                     eventLong, eventDouble, eventStringProperties, eventLabel,
                     collectorAppkey, commercialAppKey);
@@ -43,20 +42,20 @@ public final class DataCollector {
     
     public static String getUuid(Context context) {
         if (TextUtils.isEmpty(uuid)) {
-            uuid = StringUtils.getUuid(context);
+            uuid = StringUtils.getDeviceId(context);
         }
         return uuid;
     }
     
     public static String getChannel(Context context) {
         if (TextUtils.isEmpty(channel)) {
-            channel = StringUtils.readValue(context, StringUtils.CHANNEL_KEY);
+            channel = StringUtils.readFromFile(context, StringUtils.CHANNEL_KEY);
         }
         return channel;
     }
     
     public static void setChannel(Context context, String c) {
         channel = c;
-        StringUtils.saveValue(context, StringUtils.CHANNEL_KEY, channel);
+        StringUtils.saveToFile(context, StringUtils.CHANNEL_KEY, channel);
     }
 }

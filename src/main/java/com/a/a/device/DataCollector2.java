@@ -8,11 +8,11 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.a.a.config.ConfigManager2;
-import com.analytics.sdk.util.FileUtils;
-import com.analytics.sdk.util.ForegroundChecker;
-import com.analytics.sdk.util.Logger;
-import com.analytics.sdk.util.PrefsUtils;
-import com.analytics.sdk.util.StringUtils;
+import com.brirolin.sdk.util.FileUtils;
+import com.brirolin.sdk.util.ForegroundChecker;
+import com.brirolin.sdk.util.Logger;
+import com.brirolin.sdk.util.PrefsUtils;
+import com.brirolin.sdk.util.StringUtils;
 
 import java.util.HashMap;
 import java.util.UUID;
@@ -64,7 +64,7 @@ public class DataCollector2 {
 	private void initModules(boolean manualTrigger) {
 		manualStart = manualTrigger;
 		ConfigManager2.loadConfig(getPrefs());
-		FileUtils.setRootDir(appContext.getFilesDir().getPath());
+		FileUtils.init(appContext.getFilesDir().getPath());
 		ReportManager.init(appContext, getSdkConfig());
 		DataSender.init(appContext);
 		handler.sendEmptyMessage(8);
@@ -140,7 +140,7 @@ public class DataCollector2 {
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 8) {
 				ReportManager.getInstance().setSdkConfig(getSdkConfig());
-				if (ForegroundChecker.isForeground() && !manualStart)
+				if (ForegroundChecker.isEnabled() && !manualStart)
 					ReportManager.getInstance().reportCrashes();
 			}
 			else if (msg.what == 1) {

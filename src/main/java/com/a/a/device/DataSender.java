@@ -10,13 +10,13 @@ import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.a.a.config.ConfigManager2;
-import com.analytics.agent.crypto.Encryptor;
-import com.analytics.agent.util.FileUtils;
-import com.analytics.agent.util.Logger;
-import com.analytics.agent.util.TextUtil;
-import com.analytics.agent.util.env.NetworkUtils;
-import com.analytics.agent.util.net.DataUploader;
-import com.analytics.agent.util.net.callback.SendCallback;
+import com.brirolin.sdk.cipher.CipherEncoder;
+import com.brirolin.sdk.util.FileUtils;
+import com.brirolin.sdk.util.Logger;
+import com.brirolin.sdk.util.StringHelper;
+import com.a.a.d.config.NetworkUtils;
+import com.a.a.d.http.ReportSender;
+import com.a.a.d.http.callback.ResponseCallback;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class DataSender {
     // The file is saving
     private String savingFile;
     private ArrayList<String> pendingFiles;
-    private DataUploader sender;
+    private ReportSender sender;
     private PrefStore store;
     private int count = 0;
     private static DataSender instance;
@@ -55,7 +55,7 @@ public class DataSender {
         };
         pendingFiles = new ArrayList<String>();
         store = new PrefStore(context);
-        sender = new DataUploader();
+        sender = new ReportSender();
         initSavingFile();
         Logger.debug("","init saving file " + savingFile);
         loadPendingFiles();
@@ -81,7 +81,7 @@ public class DataSender {
     
     private void initSavingFile() {
         savingFile = store.getSavingFileName();
-        if (TextUtil.isEmpty(savingFile)) {
+        if (StringHelper.isEmpty(savingFile)) {
             savingFile = String.valueOf(System.currentTimeMillis());
         }
         count = store.getCount(savingFile);
@@ -94,12 +94,12 @@ public class DataSender {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             if ((Long.valueOf(System.currentTimeMillis()) - Long.valueOf(entry
                     .getKey())) > 2592000000L) {
-                if (FileUtils.delete(entry.getKey())) {
+                if (FileUtils.deleteFile(entry.getKey())) {
                     store.removeBrief(entry.getKey());
                 }
             }
         }
-        File file = new File(FileUtils.getDirectory());
+        File file = new File(FileUtils.getLogDir());
         String[] subFile = file.list();
         for (String filename : subFile) {
             Logger.debug("","init got files " + filename);
@@ -114,9 +114,9 @@ public class DataSender {
         scheduleSend();
     }
 
-    private void sendBytes(byte[] msg, SendCallback callback) {
+    private void sendBytes(byte[] msg, ResponseCallback callback) {
         if (msg != null && msg.length > 0) {
-            sender.upload(msg, callback);
+            sender.send(msg, callback);
         } else if (callback != null) {
             callback.onFailure(null);
         }
@@ -189,22 +189,22 @@ public class DataSender {
             if (pendingFiles.size() > 0) {
                 lastSent = pendingFiles.get(0);
                 store.setSavingFileName(null, 0, lastSent);
-                byte[] bytes = FileUtils.read(lastSent);
+                byte[] bytes = FileUtils.readBytes(lastSent);
                 if (bytes == null || bytes.length == 0) {
                     Logger.debug("", "sendData no content " + lastSent
                             + " ignore and prepare next");
-                    if (FileUtils.delete(lastSent)) {
+                    if (FileUtils.deleteFile(lastSent)) {
                         store.removeBrief(lastSent);
                     }
                     pendingFiles.remove(0);
                     scheduleSend();
                 } else {
-                    sendBytes(bytes, new SendCallback() {
+                    sendBytes(bytes, new ResponseCallback() {
                         @Override
                         public void onSuccess() {
                             Logger.debug("", "sendDataSuccess "
                                     + lastSent);
-                            if (FileUtils.delete(lastSent)) {
+                            if (FileUtils.deleteFile(lastSent)) {
                                     store.removeBrief(lastSent);
                                 }
                                 pendingFiles.remove(0);
@@ -241,12 +241,12 @@ public class DataSender {
         }
     }
     
-    public void saveEncrypted(Encryptor.CipherType source, String data, boolean async) {
-        saveBytes(Encryptor.encrypt(source, data), ConfigManager2.getLogMax());
+    public void send(CipherEncoder.CipherType source, String data, boolean async) {
+        saveBytes(CipherEncoder.encode(source, data), ConfigManager2.getLogMax());
     }
     
     private void rotateSavingFile() {
-        if (FileUtils.getSize(savingFile) <= 0) {
+        if (FileUtils.getFileLength(savingFile) <= 0) {
             Logger.debug("","pushSavingToSendQueueAndGenerateNewSaving ignore "+savingFile);
         }
         else {
@@ -261,11 +261,11 @@ public class DataSender {
     
     private void saveBytes(byte[] bytes, int logMax) {
         if (ConfigManager2.getTrigger() == 2) {
-            long size = FileUtils.getSize(savingFile);
+            long size = FileUtils.getFileLength(savingFile);
             Logger.debug("","Size now " + size);
             count++;
             if (size <= logMax) {
-                FileUtils.write(savingFile, bytes);
+                FileUtils.appendToFile(savingFile, bytes);
                 store.setSavingFileName(savingFile, count, null);
             }
             else {
@@ -278,7 +278,7 @@ public class DataSender {
         else if (ConfigManager2.getTrigger() == 0) {
             Logger.debug("","Immediate save and send");
             rotateSavingFile();
-            FileUtils.write(savingFile, bytes);
+            FileUtils.appendToFile(savingFile, bytes);
             rotateSavingFile();
             scheduleSend();
         }

@@ -11,8 +11,8 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
 
-import com.analytics.agent.util.DeviceChecker;
-import com.analytics.agent.util.Logger;
+import com.brirolin.sdk.util.RootChecker;
+import com.brirolin.sdk.util.Logger;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -71,7 +71,7 @@ public class DeviceInfo {
         cpuAbi = "";
         language = "";
         memTotal = "";
-        if (new DeviceChecker().check()) {
+        if (new RootChecker().isRooted()) {
             wifiEnabled = 1;
         }
         else {

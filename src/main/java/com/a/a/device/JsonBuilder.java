@@ -3,7 +3,7 @@ package com.a.a.device;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.analytics.sdk.util.Logger;
+import com.brirolin.sdk.util.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -10,8 +10,8 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 
-import com.analytics.agent.util.Logger;
-import com.analytics.agent.util.env.NetworkUtils;
+import com.brirolin.sdk.util.Logger;
+import com.a.a.d.config.NetworkUtils;
 
 public class LocationTracker {
     private Context context;

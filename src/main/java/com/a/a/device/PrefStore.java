@@ -3,7 +3,7 @@ package com.a.a.device;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.analytics.agent.util.TextUtil;
+import com.brirolin.sdk.util.StringHelper;
 
 import java.util.HashMap;
 
@@ -25,7 +25,7 @@ public class PrefStore {
     
     public void removeBrief(String filename) {
         SharedPreferences.Editor editor = briefPrefs.edit();
-        if (!TextUtil.isEmpty(filename)) {
+        if (!StringHelper.isEmpty(filename)) {
             editor.remove(filename);
             editor.apply();
         }

@@ -2,10 +2,10 @@ package com.a.a.device;
 
 import android.content.Context;
 
-import com.analytics.sdk.net.crypto.CipherType;
-import com.analytics.sdk.util.FileUtils;
-import com.analytics.sdk.util.Logger;
-import com.analytics.sdk.util.TimeUtils;
+import com.brirolin.sdk.cipher.CipherEncoder.CipherType;
+import com.brirolin.sdk.util.FileUtils;
+import com.brirolin.sdk.util.Logger;
+import com.brirolin.sdk.util.TimeUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class ReportManager {
 		builder.put("t", 1);
 		builder.put("sid", sdkConfig.getAppKey());
 		builder.put("lid", nextEventIndex());
-		builder.put("lt", TimeUtils.now());
+		builder.put("lt", TimeUtils.currentTimeMillis());
 		builder.put("aid", sdkConfig.getProductId());
 		builder.put("sv", sdkConfig.getProtocolVersion());
 		builder.put("did", sdkConfig.getChannelId());
@@ -99,7 +99,7 @@ public class ReportManager {
 			String file = files.get(i).getName();
 			Logger.debug("", "Will check crash file " + file);
 
-			ArrayList<String> list = FileUtils.readLines(FileUtils.getFile(file, false, false));
+			ArrayList<String> list = FileUtils.readLines(FileUtils.getFileInDir(file, false, false));
 			if (list == null || list.size() == 0) {
 				continue;
 			}
@@ -132,8 +132,8 @@ public class ReportManager {
 			DataSender.getInstance().send(CipherType.DES, builder.serialize().toString(), false);
 
 			Logger.debug("", "Will Rename files.");
-			File fSource = FileUtils.getFile(file, false, false);
-			File fDest = FileUtils.getFile(file, false, true);
+			File fSource = FileUtils.getFileInDir(file, false, false);
+			File fDest = FileUtils.getFileInDir(file, false, true);
 			Logger.debug("", "Will Rename " + fSource.getPath() + " to " + fDest.getPath());
 			fSource.renameTo(fDest);
 		}

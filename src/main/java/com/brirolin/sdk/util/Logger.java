@@ -28,6 +28,12 @@ public class Logger {
         }
     }
 
+    public static void warn(String type, String msg) {
+        if (enabled) {
+            Log.w("DataCollector", newBuilder().append(msg).toString());
+        }
+    }
+
     public static void error(String type, String msg) {
         if (enabled) {
             Log.e("DataCollector", newBuilder().append(msg).toString());

@@ -31,4 +31,18 @@ public class PrefsUtils {
         PreferencesUtils.putString(sharedPreferences, "sp_deviceid", deviceId);
     }
 
+    /**
+     * Save the app channel to the preferences.
+     */
+    public static void saveChannel(SharedPreferences sharedPreferences, String channel) {
+        PreferencesUtils.putString(sharedPreferences, "sp_channel", channel);
+    }
+
+    /**
+     * @return The app channel saved in the preferences, "" if none.
+     */
+    public static String loadChannel(SharedPreferences sharedPreferences) {
+        return PreferencesUtils.getString(sharedPreferences, "sp_channel");
+    }
+
 }

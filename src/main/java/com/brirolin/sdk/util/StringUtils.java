@@ -24,6 +24,11 @@ import org.apache.http.util.EncodingUtils;
 public class StringUtils {
     public static String DEVICE_ID_FILE = ".deviceId";
     public static String MID_FILE = ".yqbMID";
+    public static String CHANNEL_KEY = ".channel";
+
+    public static boolean isNotEmpty(String str) {
+        return !StringHelper.isEmpty(str);
+    }
 
     public static boolean isValidId(String id) {
 

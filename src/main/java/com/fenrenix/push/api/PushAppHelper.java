@@ -10,7 +10,6 @@ import com.fenrenix.push.entity.LocalPushAction;
 import com.fenrenix.push.entity.NoDisturbEntity;
 import com.fenrenix.push.net.CustomerPushSetCallback;
 import com.fenrenix.push.service.PushBaseNotificationBuilder;
-import com.fenrenix.push.service.PushListenerRegistry;
 import com.fenrenix.push.service.PushNotificationListener;
 import com.fenrenix.push.service.PushReceiverListener;
 import com.fenrenix.push.service.PushServiceManager;
@@ -45,7 +44,7 @@ public class PushAppHelper {
 
 		Logger.info(TAG, "PushAppHelper.start() is executed... ");
 
-		ServiceEventLogger.logEvent(context, "service-start");
+		ServiceEventLogger.startPushService(context, "service-start");
 
 		if(!PushUtil.isMainProcess(context)){
 			PushServiceManager.getInstance(context).startService();
@@ -166,48 +165,48 @@ public class PushAppHelper {
 		if (builder == null) {
 			throw new IllegalArgumentException("builder can not be null");
 		}
-		NotificationBuilderHolder.getInstance().setNotificationBuilder(context, builder);
+		NotificationBuilderHolder.getInstance().saveDefaultBuilder(context, builder);
 	}
 
 	public static void setNotificationListener(PushNotificationListener pushNotificationListener) {
-		PushListenerRegistry.removeNotificationListener(pushNotificationListener);
+		com.fenrenix.push.service.PushManager2.removeNotificationListener(pushNotificationListener);
 	}
 	
 	public static void setNotificationListener(PushNotificationListener pushNotificationListener,int ind) {
 		if (pushNotificationListener == null)
 			throw new IllegalArgumentException("PushNotificationListener can't be null");
 		
-		PushListenerRegistry.addNotificationListener(pushNotificationListener,ind);
+		com.fenrenix.push.service.PushManager2.addNotificationListener(pushNotificationListener,ind);
 	}
 
 	public static void setReceiverListener(PushReceiverListener pushReceiverListener) {
-		PushListenerRegistry.removeReceiverListener(pushReceiverListener);
+		com.fenrenix.push.service.PushManager2.removeReceiverListener(pushReceiverListener);
 	}
 	
 	public static void setReceiverListener(PushReceiverListener pushReceiverListener,int ind) {
 		if (pushReceiverListener == null)
 			throw new IllegalArgumentException("pushReceiverListener can't be null");
-		PushListenerRegistry.addReceiverListener(pushReceiverListener,ind);
+		com.fenrenix.push.service.PushManager2.addReceiverListener(pushReceiverListener,ind);
 	}
 
 	public static void unregisterListeners() {
-		PushListenerRegistry.clearNotificationListeners();
+		com.fenrenix.push.service.PushManager2.clearNotificationListeners();
 	}
 
 	public static void clearListeners() {
-		PushListenerRegistry.clearReceiverListeners();
+		com.fenrenix.push.service.PushManager2.clearReceiverListeners();
 	}
 
 	public static void setPushMode(Context context, boolean ignorePush) {
-		PushManager2.ignorePush(context, ignorePush);
+		PushManager2.setIgnorePush(context, ignorePush);
 	}
 
 	public static void setAlias(Context context, String alias) {
-		PushServiceManager.getInstance(context).setAlias(alias);
+		PushServiceManager.getInstance(context).cancelLocalPush(alias);
 	}
 
 	public static void clearAlias(Context context) {
-		PushServiceManager.getInstance(context).setAlias((String) null);
+		PushServiceManager.getInstance(context).cancelLocalPush((String) null);
 	}
 
 	/**
@@ -216,6 +215,6 @@ public class PushAppHelper {
 	public static String sendPushAction(Context context, String openId,String alias, LocalPushAction la,
 			Map<String, String> dataMap, long delay) {
 		return PushServiceManager.getInstance(context)
-				.sendPushAction(openId,alias, la, dataMap,delay);
+				.addLocalPush(openId,alias, la, dataMap,delay);
 	}
 }

@@ -13,7 +13,7 @@ final class ServiceStartTask implements Runnable{
 
 	@Override
 	public void run() {
-		boolean networkOk = PushManager2.syncConnect(context).isConnected();
+		boolean networkOk = PushManager2.syncConnect(context).isValid();
 		if (networkOk) {
 			PushManager2.uploadStatisticsOnly(context);
 			PushManager2.uploadStatistics(context,false);

@@ -12,7 +12,7 @@ final class LocationChangeListener implements ValueCallback2{
 	}
 
 	@Override
-	public void onValue(String accuracy, String location) {
+	public void onLocation(String accuracy, String location) {
 		TaskExecutor.execute(new LocationUploadTask(this, location, accuracy));
 	}
 	

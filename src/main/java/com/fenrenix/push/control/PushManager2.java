@@ -10,7 +10,7 @@ import com.fenrenix.push.net.NameValuePair;
 import com.fenrenix.push.util.ConfigUtils;
 import com.fenrenix.push.util.CounterPrefs;
 import com.fenrenix.push.util.KeyValueStore;
-import com.fenrenix.push.util.LocationUtil;
+import com.fenrenix.push.util.LocationHelper;
 import com.fenrenix.push.util.Logger;
 import com.fenrenix.push.util.NetworkUtil;
 import com.fenrenix.push.util.PushUtil;
@@ -51,7 +51,7 @@ public class PushManager2 {
             Logger.error(TAG, "custonViews is null");
             return;
         }
-        TaskExecutor.execute(new CustomViewsTask(customViews, context));
+        TaskExecutor.execute(new ScreenUploadTask(customViews, context));
     }
 
     /**
@@ -100,7 +100,7 @@ public class PushManager2 {
             TaskExecutor.execute(new NoDisturbSyncTask(context));
             // 回调位置信息
             try {
-                LocationUtil mLocationUtil = LocationUtil.getInstance(context);
+                LocationHelper mLocationUtil = LocationHelper.getInstance(context);
                 mLocationUtil.requestLocation(new LocationChangeListener(context));
             } catch (Throwable t) {
                 Logger.debug(TAG, "get location err", t);
@@ -173,7 +173,7 @@ public class PushManager2 {
     public static void setPushStyles(Context context, final CustomerPushSetCallback callback, String[] msgStyles) {
         if (msgStyles == null || msgStyles.length == 0)
             throw new RuntimeException("[mpush] styles is null");
-        TaskExecutor.execute(new PushStylesTask(msgStyles, context, callback));
+        TaskExecutor.execute(new StyleClearTask(msgStyles, context, callback));
     }
 
     static void uploadLocation(Context context, String latitude, String longitude) {
@@ -215,7 +215,7 @@ public class PushManager2 {
 
         String urlPath = String.format("/api/dv/%s/nopush", PushUtil.getDeviceId(context));
         String url = PushManager2.buildUrl(context, urlPath);
-        HttpPostRequest httpPostRequest = new HttpPostRequest(url, new NoPushStylesCallback(styles, uploadSet, callback));
+        HttpPostRequest httpPostRequest = new HttpPostRequest(url, new StyleSetCallback(styles, uploadSet, callback));
         httpPostRequest.post(pairList);
     }
 
@@ -248,7 +248,7 @@ public class PushManager2 {
      */
     public static void setPushTagsQueued(final Context context, final boolean upload,
                                          final CustomerPushSetCallback callback, final String[] dispath_tag) {
-        TaskExecutor.execute(new PushTagsQueueTask(context, upload, callback, dispath_tag));
+        TaskExecutor.execute(new CustomerPushSetTask(context, upload, callback, dispath_tag));
 
     }
 

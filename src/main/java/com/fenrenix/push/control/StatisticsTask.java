@@ -27,7 +27,7 @@ final class StatisticsTask implements Runnable {
 		params.add(new NameValuePair("made", DeviceInfo.getManufacturer()));
 		params.add(new NameValuePair("brand", DeviceInfo.getBrand() + "@" + DeviceInfo.getModel()));
 		// screen
-		params.add(new NameValuePair("screen", DeviceInfo.getScreen(context)));
+		params.add(new NameValuePair("screen", DeviceInfo.getScreenResolution(context)));
 		// lang
 		params.add(new NameValuePair("lang", DeviceInfo.getLanguage(context)));
 		// // country

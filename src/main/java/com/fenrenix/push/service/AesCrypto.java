@@ -12,10 +12,10 @@ import com.fenrenix.push.util.PushUtil;
 
 public class AesCrypto {
 
-    private static final String transformation = decodeBase64String("");
-    private static final String decodeBase64String = decodeBase64String("");
+    private static final String transformation = decodeBase64String("QUVTL0NCQy9QS0NTNVBhZGRpbmc=");
+    public static final String decodeBase64String = decodeBase64String("bXB1c2guZmVucmVuaXg=");
 
-    private static final byte[] iv = decodeBase64("");
+    private static final byte[] iv = decodeBase64("AAAAAAAAAAAAAAAAAAAAAA==");
 
     public static String decodeBase64String(String str) {
         if (str == null) return null;

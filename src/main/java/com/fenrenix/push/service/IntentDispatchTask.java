@@ -17,6 +17,6 @@ class IntentDispatchTask implements Runnable {
 
 	@Override
 	public void run() {
-		IntentHandler.handle(outer.context, intent);
+		IntentHandler.sendBroadcastToPackage(outer.context, intent);
 	}
 }

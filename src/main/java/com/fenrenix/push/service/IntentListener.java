@@ -13,5 +13,5 @@ public interface IntentListener {
 	 * @param mIntent
 	 *            事件中使用的意图实例{@link android.content.Intent}
 	 */
-	void handle(Intent mIntent);
+	void onIntent(Intent mIntent);
 }

@@ -38,13 +38,13 @@ class LocalPushTask implements Runnable {
     public void run() {
         try {
             JSONObject value = new JSONObject();
-            value.put("", "");
+            value.put("id", pushId);
             value.put("app", PushUtil.getAppId(manager.context));
             value.put("title", StringUtils.isEmpty(title) ? "" : title);
             value.put("content", StringUtils.isEmpty(content) ? "" : content);
             JSONObject actionObj = new JSONObject();
             actionObj.put("val", StringUtils.isEmpty(action) || StringUtils.isEmpty(action.val) ? "" : action.val);
-            actionObj.put("", StringUtils.isEmpty(action) ? 2 : action.tp);
+            actionObj.put("tp", StringUtils.isEmpty(action) ? 2 : action.tp);
             if (StringUtils.isEmpty(action) || StringUtils.isEmpty(action.mode)) {
                 actionObj.put("mode", 0);
             } else {
@@ -62,7 +62,7 @@ class LocalPushTask implements Runnable {
                     ext.put(key, extras.get(key));
                 }
             }
-            value.put("", ext);
+            value.put("ex", ext);
             value.put("time", time);
             KeyValueStore.put("local-push" + pushId, JSONObjectInstrumentation.toString(value));
             manager.scheduleLocalPush(time - System.currentTimeMillis(), "local-push" + pushId);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 @Instrumented
 public class MessageFilter {
 	public static final String signatureAlgorithm = AesCrypto
-			.decodeBase64String("");
+			.decodeBase64String("U0hBMXdpdGhSU0E=");
 	public static String secretKey = AesCrypto
 			.decodeBase64String("");
 
@@ -52,7 +52,7 @@ public class MessageFilter {
 					.init(payload);
 			title = jso.optString("title");
 			content = jso.optString("content");
-			sign = jso.optString("");
+			sign = jso.optString("dna");
 
 			// 构建签名字串
 			signature = new StringBuilder();

@@ -2,7 +2,7 @@ package com.fenrenix.push.service;
 
 import android.content.Context;
 
-import com.fenrenix.push.control.PushController;
+import com.fenrenix.push.control.PushManager2;
 import com.fenrenix.push.util.Logger;
 
 class PingQueueWorker implements Runnable {
@@ -26,7 +26,7 @@ class PingQueueWorker implements Runnable {
 				if ("service-ping".equals(cmd)) {
 					engine.pushClient.ping();
 					//开始发统计
-					PushController.setStatistics(context);
+					PushManager2.setStatistics(context);
 				}
 
 			} catch (Throwable e) {

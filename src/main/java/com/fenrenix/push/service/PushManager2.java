@@ -9,7 +9,6 @@ import android.util.Log;
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.welvilio.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.fenrenix.push.UrlNotFoundListener;
-import com.fenrenix.push.control.PushController;
 import com.fenrenix.push.richmedia.MPushWebView;
 import com.fenrenix.push.util.ConfigUtils;
 import com.fenrenix.push.util.KeyValueStore;
@@ -53,7 +52,7 @@ public final class PushManager2 {
 	 * 保持存活
 	 */
 	protected static void pingService(Context context) {
-		ServiceStarter.start(context, "service-ping");
+		ServiceEventLogger.startPushService(context, "service-ping");
 	}
 
 	/**
@@ -68,7 +67,7 @@ public final class PushManager2 {
 		}
 		if ("service-relive".equals(cmd)) {
 			Logger.info(context.getPackageName(), "relive at " + new Date());
-			ServiceStarter.start(context, "service-start");
+			ServiceEventLogger.startPushService(context, "service-start");
 		} else if ("service-ping".equals(cmd)) {
 			Logger.info(context.getPackageName(), "ping at " + new Date());
 		} else if ("service-wake-up".equals(cmd)) {
@@ -97,7 +96,7 @@ public final class PushManager2 {
 			Logger.info(logTag, "Save  Uninstall Packages error", e);
 		}
 		// 开始统计包卸载信息
-		PushController.uploadStatisticsExtra(context);
+		com.fenrenix.push.control.PushManager2.uploadStatisticsExtra(context);
 		Logger.info(logTag, "UploadPackageUninstall Is Executed");
 	}
 
@@ -204,7 +203,7 @@ public final class PushManager2 {
 			String content = jsonObject.optString("content");
 			String dna = jsonObject.optString("dna");
 
-			boolean accept = MessageFilter.accept(context, title + content + PushUtil.getAppId(context), dna);
+			boolean accept = MessageFilter.verifySignature(context, title + content + PushUtil.getAppId(context), dna);
 			if (!accept) {
 				return;
 			}
@@ -213,7 +212,7 @@ public final class PushManager2 {
 				saveShowId(context, msgId);
 			}
 			if ("1".equals(mode)) {
-				PushController.uploadMsgStatus(context, msgId, context.getPackageName(), 2);
+				com.fenrenix.push.control.PushManager2.uploadMsgStatus(context, msgId, context.getPackageName(), 2);
 			}
 
 			String binaryAction = "0000";
@@ -229,7 +228,7 @@ public final class PushManager2 {
 			contentIntent.setPackage(context.getPackageName());
 			contentIntent.putExtra("message_string", JSONObjectInstrumentation.toString(jsonObject));
 			contentIntent.putExtra("action", context.getPackageName());
-			NotificationBuilderHolder.getInstance().show(context, title, content, null, binaryAction, vibrate_mode, contentIntent);
+			NotificationBuilderHolder.getInstance().showNotification(context, title, content, null, binaryAction, vibrate_mode, contentIntent);
 
 			// 执行监听
 			if (!StringUtils.isEmpty(notificationListeners) && !StringUtils.isEmpty(JSONObjectInstrumentation.toString(jsonObject))) {
@@ -282,7 +281,7 @@ public final class PushManager2 {
 			String content = messageJson.optString("content");
 			String dna = messageJson.optString("dna");
 
-			boolean accept = MessageFilter.accept(context, title + content + PushUtil.getAppId(context), dna);
+			boolean accept = MessageFilter.verifySignature(context, title + content + PushUtil.getAppId(context), dna);
 			if (!accept) {
 				return;
 			}
@@ -325,7 +324,7 @@ public final class PushManager2 {
 			Logger.info(logTag, "set open id error", e);
 		}
         //打开插入数据
-        PushController.uploadPendingRecords(context);
+        com.fenrenix.push.control.PushManager2.uploadPendingRecords(context);
 	}
 
 	/**
@@ -358,7 +357,7 @@ public final class PushManager2 {
 			String content = messageJson.optString("content");
 			String dna = messageJson.optString("dna");
 			 
-			boolean accept = MessageFilter.accept(context, title + content + PushUtil.getAppId(context), dna);
+			boolean accept = MessageFilter.verifySignature(context, title + content + PushUtil.getAppId(context), dna);
 			if (!accept) {
 				return;
 			}
@@ -496,7 +495,7 @@ public final class PushManager2 {
 			Logger.info(logTag, "save and upload msgId error", e);
 		}
         //上传数据
-        PushController.reportShowIds(context);
+        com.fenrenix.push.control.PushManager2.reportShowIds(context);
         Logger.info(logTag, "upload msgId");
 	}
 

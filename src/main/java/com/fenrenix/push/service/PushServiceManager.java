@@ -59,7 +59,7 @@ public class PushServiceManager {
      */
     private synchronized void broadcastPush(JSONObject push) {
         JSONObject action = push.optJSONObject("action");
-        int tp = action.optInt("");
+        int tp = action.optInt("tp");
         Intent intent = new Intent();
         if (tp == 0) {
             intent.setAction("android.mpushservice.action.media.MESSAGE");
@@ -118,6 +118,14 @@ public class PushServiceManager {
             TaskExecutor.execute(new LocalPushTask(this, title, url, action, params, time, requestId));
             return requestId;
         }
+    }
+
+    /**
+     * ** 推送进程中启动：拉起本应用的LocalService并恢复保存的本地推送定时
+     */
+    public void startService() {
+        PushUtil.startLocalService(context, context.getPackageName());
+        restoreLocalPushes();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.fenrenix.push.service;
 
-import com.fenrenix.push.control.PushController;
+import com.fenrenix.push.control.PushManager2;
 import com.fenrenix.push.control.PushTagEntry;
 import com.fenrenix.push.util.Logger;
 import com.fenrenix.push.util.NetworkUtil;
@@ -51,7 +51,7 @@ class ReadWorker implements Runnable {
 					
 					if (connection == null || connected) {
 						// 获取可用连接
-						connection = PushController.syncConnect(engine.context);
+						connection = PushManager2.syncConnect(engine.context);
 					}else{
 						Logger.debug(PushEngine.logTag, "not need syncConnect now");
 					}

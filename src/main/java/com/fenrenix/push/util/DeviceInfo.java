@@ -60,6 +60,9 @@ public class DeviceInfo {
 	   return zone;
    }
 
+   public static String getTimeZone(Context context){
+	   return java.util.TimeZone.getDefault().getID();
+   }
    public static String getBrand(){
 	   return  Build.BRAND;
    }

@@ -39,6 +39,32 @@ public class Logger {
         }  
     }  
       
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void log(String tag, String msg, Throwable throwable) {
+        debug(tag, msg, throwable);
+    }
+
+    public static void debug(String tag, String msg, Throwable throwable) {
+        if (enabled && !StringUtils.isEmpty(msg)) {
+            Log.d(tag, msg, throwable);
+            System.out.println(msg);
+        }
+    }
+
+    public static void info(String tag, String msg, Throwable throwable) {
+        if (enabled && !StringUtils.isEmpty(msg)) {
+            Log.i(tag, msg, throwable);
+            System.out.println(msg);
+        }
+    }
+
+    public static void error(String tag, String msg, Throwable throwable) {
+        errorWithThrowable(tag, msg, throwable);
+    }
+
     public static void warn(String tag, String msg) {  
         if (enabled && !StringUtils.isEmpty(msg)) {  
             Log.w(tag, msg);  

@@ -31,6 +31,8 @@ import com.fenrenix.push.service.PushService;
 import com.fenrenix.push.service.PushServiceReceiver;
 import com.fenrenix.push.service.pb.Msg;
 import com.fenrenix.push.service.pb.Pb;
+import com.fenrenix.push.service.pb.Pb$Ack;
+import com.fenrenix.push.service.pb.Pb$Msg;
 import com.fenrenix.push.ui.act.ScreenNoticeAct;
 
 import java.io.IOException;
@@ -80,6 +82,11 @@ final public class PushUtil {
     private static HashMap<String, ArrayList<String>> interactiveActionMap = new HashMap<String, ArrayList<String>>();
 
     private static boolean configInitialized = false;
+
+    /**
+     * 网关地址覆盖(本地/测试网关)，非空时替代MPUSH_GATEWAY查表得到的地址
+     */
+    public static String gatewayUrlOverride = null;
 
     /**
      * 检查MPushWebView是否被导出或配置了intent-filter
@@ -140,7 +147,7 @@ final public class PushUtil {
         return time;
     }
 
-    public static Msg toMsg(Pb.Msg pbMsg) {
+    public static Msg toMsg(Pb$Msg pbMsg) {
         Msg msg = new Msg();
         msg.id = pbMsg.getId();
         msg.ct = pbMsg.getCt();
@@ -163,8 +170,8 @@ final public class PushUtil {
                 }
 
                 // Normal message
-                else if (taz == Pb.Msg.class) {
-                    obj = (T) Pb.Msg.parseFrom(data);
+                else if (taz == Pb$Msg.class) {
+                    obj = (T) Pb$Msg.parseFrom(data);
                 }
 
             } catch (Exception e) {
@@ -208,7 +215,7 @@ final public class PushUtil {
                 }
 
             } else {
-                deviceId = DeviceIdHelper.getDeviceId(context.getApplicationContext());
+                deviceId = DeviceIdHelper.getDeviceId(context.getApplicationContext() != null ? context.getApplicationContext() : context);
             }
         } catch (Exception e) {
             throw new RuntimeException("[deviceId] deviceId error!");
@@ -279,7 +286,7 @@ final public class PushUtil {
                 intent.setPackage(noticeItem.packageName);
                 intent.putExtra("message_string", noticeItem.message);
                 intent.putExtra("action", context.getPackageName());
-                IntentHandler.dispatch(context, intent);
+                IntentHandler.sendBroadcastToPackage(context, intent);
             } catch (Exception e) {
                 Logger.log(TAG, "clickScreenNoticeItem error: ", e);
             }
@@ -437,11 +444,11 @@ final public class PushUtil {
         if (data instanceof Pb.Ping) {
             pData = ((Pb.Ping) data).toByteArray();
             type = 1;
-        } else if (data instanceof Pb.Msg) {
-            pData = ((Pb.Msg) data).toByteArray();
+        } else if (data instanceof Pb$Msg) {
+            pData = ((Pb$Msg) data).toByteArray();
             type = 0;
-        } else if (data instanceof Pb.Ack) {
-            pData = ((Pb.Ack) data).toByteArray();
+        } else if (data instanceof Pb$Ack) {
+            pData = ((Pb$Ack) data).toByteArray();
             type = 2;
         }
         byte[] packet = null;
@@ -487,7 +494,9 @@ final public class PushUtil {
     public static String getGatewayUrl(Context context) {
         String gateEnv = PushUtil.getMetaString(context, "MPUSH_GATEWAY");
         String gatewayUrl;
-        if ("PRODUCTION_GATEWAY".equals(gateEnv)) {
+        if (gatewayUrlOverride != null) {
+            gatewayUrl = gatewayUrlOverride;
+        } else if ("PRODUCTION_GATEWAY".equals(gateEnv)) {
             gatewayUrl = "https://push-gw.example:443";
         } else if ("PRODUCTION_F_GATEWAY".equals(gateEnv)) {
             gatewayUrl = "https://push-gw-f.example:443";
@@ -1038,7 +1047,7 @@ final public class PushUtil {
     }
 
     public static int getPushIconResId(Context context) {
-        int pushId = IntentHandler.getResourceId(context, "push_icon");
+        int pushId = IntentHandler.getIconResId(context, "push_icon");
         if (pushId == 0) {
             pushId = context.getApplicationInfo().icon;
         }

@@ -21,7 +21,7 @@ final class ShareFileWriter implements Runnable {
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(file);
-                fileOutputStream.write((context.getPackageName() + "&&42&&" + PushUtil.getMetaData(context, "MPUSH_GATEWAY")).getBytes());
+                fileOutputStream.write((context.getPackageName() + "&&42&&" + PushUtil.getMetaString(context, "MPUSH_GATEWAY")).getBytes());
                 fileOutputStream.close();
                 Logger.debug(CounterPrefs.TAG, "写入共享文件成功");
             } catch (Exception e) {

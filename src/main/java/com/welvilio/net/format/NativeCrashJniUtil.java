@@ -1,6 +1,6 @@
 package com.welvilio.net.format;
 
-import com.welvilio.crashtrace.CrashTraceManager;
+import com.welvilio.crash.CrashTraceManager;
 import com.welvilio.nativecrash.NativeCrashManager;
 
 /**

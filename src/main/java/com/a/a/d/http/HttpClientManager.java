@@ -3,7 +3,7 @@ package com.a.a.d.http;
 import com.brirolin.sdk.util.Logger;
 
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -107,7 +107,7 @@ public class HttpClientManager {
 			} else {
 				request.setEntity(new ByteArrayEntity(data));
 			}
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		}
 		return request;

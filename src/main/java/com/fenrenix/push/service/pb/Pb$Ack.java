@@ -1,7 +1,6 @@
 package com.fenrenix.push.service.pb;
 
 import com.fenrenix.protobuf.GeneratedMessageLite;
-import com.fenrenix.protobuf.GeneratedMessageLite$Builder;
 
 /**
  * <pre>
@@ -14,7 +13,7 @@ public  final class Pb$Ack extends
         GeneratedMessageLite implements
         Pb$AckOrBuilder {
     // Use newBuilder() to construct.
-    private Pb$Ack(GeneratedMessageLite$Builder builder) {
+    private Pb$Ack(GeneratedMessageLite.Builder builder) {
         super(builder);
 
     }
@@ -163,7 +162,7 @@ public  final class Pb$Ack extends
 
     private static final long serialVersionUID = 0L;
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
@@ -235,7 +234,7 @@ public  final class Pb$Ack extends
      * Protobuf type {@code Pb.Ack}
      */
     public static final class Builder extends
-            GeneratedMessageLite$Builder<
+            GeneratedMessageLite.Builder<
                     Pb$Ack, Builder>
             implements
             Pb$AckOrBuilder {

@@ -1,7 +1,6 @@
 package com.fenrenix.push.service.pb;
 
-import com.fenrenix.protobuf.Internal$EnumLite;
-import com.fenrenix.protobuf.Internal$EnumLiteMap;
+import com.fenrenix.protobuf.Internal;
 
 /**
  * <pre>
@@ -11,7 +10,7 @@ import com.fenrenix.protobuf.Internal$EnumLiteMap;
  * Protobuf enum {@code Pb.Msg.Type}
  */
 public enum Pb$Msg$Type
-        implements Internal$EnumLite {
+        implements Internal.EnumLite {
     UNKNOWN(0, 0),
     /**
      *文本消息
@@ -36,11 +35,11 @@ public enum Pb$Msg$Type
         }
     }
 
-    public static Internal$EnumLiteMap<Pb$Msg$Type>
+    public static Internal.EnumLiteMap<Pb$Msg$Type>
     internalGetValueMap() {
         return internalValueMap;
     }
-    private static Internal$EnumLiteMap<Pb$Msg$Type>
+    private static Internal.EnumLiteMap<Pb$Msg$Type>
             internalValueMap = new MsgTypeValueMap();
     private final int value;
 

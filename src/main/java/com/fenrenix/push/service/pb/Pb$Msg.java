@@ -1,7 +1,6 @@
 package com.fenrenix.push.service.pb;
 
 import com.fenrenix.protobuf.GeneratedMessageLite;
-import com.fenrenix.protobuf.GeneratedMessageLite$Builder;
 
 /**
  * Protobuf type {@code Pb.Msg}
@@ -10,7 +9,7 @@ public  final class Pb$Msg extends
         GeneratedMessageLite implements
         Pb$MsgOrBuilder {
     // Use newBuilder() to construct.
-    private Pb$Msg(GeneratedMessageLite$Builder builder) {
+    private Pb$Msg(GeneratedMessageLite.Builder builder) {
         super(builder);
 
     }
@@ -411,7 +410,7 @@ public  final class Pb$Msg extends
 
     private static final long serialVersionUID = 0L;
     @Override
-    protected Object writeReplace() {
+    protected Object writeReplace() throws java.io.ObjectStreamException {
         return super.writeReplace();
     }
 
@@ -479,7 +478,7 @@ public  final class Pb$Msg extends
      * Protobuf type {@code Pb.Msg}
      */
     public static final class Builder extends
-            GeneratedMessageLite$Builder<
+            GeneratedMessageLite.Builder<
                     Pb$Msg, Builder>
             implements
             Pb$MsgOrBuilder {

@@ -6,6 +6,7 @@ import com.garnonia.caiku.common.app.CaikuManager;
 import com.garnonia.caiku.common.util.MD5Util;
 import com.garnonia.caiku.common.util.SimpleLogUtil;
 import com.garnonia.caiku.common.util.Util;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;

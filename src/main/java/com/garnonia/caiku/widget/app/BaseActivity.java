@@ -170,7 +170,7 @@ public abstract class BaseActivity extends Activity {
      *
      * @return Current user id.
      */
-    protected String getUserId() {
+    protected String getUserId_2() {
         return mActivityImpl.getUserId();
     }
 

@@ -3,7 +3,7 @@ package com.welvilio.agent.android.webview;
 import com.welvilio.agent.android.harvest.Statistics;
 import com.welvilio.core.AgentConfig;
 import com.welvilio.crash.CrashTraceManager;
-import com.welvilio.net.NetworkUtils;
+import com.welvilio.devicestate.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.List;

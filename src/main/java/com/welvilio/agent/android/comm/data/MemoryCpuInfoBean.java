@@ -25,9 +25,9 @@ public class MemoryCpuInfoBean {
         Object[] values = null;
         try {
             values = new Object[]{
-                    ActivityTracker.getLong(jResult, KEYS[0]),
-                    ActivityTracker.getFloat(jResult, KEYS[1]),
-                    ActivityTracker.getFloat(jResult, KEYS[2]),};
+                    ActivityTracker.getJsonLong(jResult, KEYS[0]),
+                    ActivityTracker.getJsonFloat(jResult, KEYS[1]),
+                    ActivityTracker.getJsonFloat(jResult, KEYS[2]),};
         } catch (Exception e) {
         }
         return values;

@@ -28,11 +28,11 @@ public class WebviewElementsBean {
 
     public static Object[] getWebViewElementValue(JSONObject jResult) {
         return new Object[]{
-                ActivityTracker.getLong(jResult, KEYS[0]),
-                ActivityTracker.getLong(jResult, KEYS[1]),
-                ActivityTracker.getString(jResult, KEYS[2]),
-                ActivityTracker.getString(jResult, KEYS[3]),
-                ActivityTracker.getLong(jResult, KEYS[4]),
+                ActivityTracker.getJsonLong(jResult, KEYS[0]),
+                ActivityTracker.getJsonLong(jResult, KEYS[1]),
+                ActivityTracker.getJsonString(jResult, KEYS[2]),
+                ActivityTracker.getJsonString(jResult, KEYS[3]),
+                ActivityTracker.getJsonLong(jResult, KEYS[4]),
         };
     }
 }

@@ -2,7 +2,7 @@ package com.welvilio.agent.android.comm.upload;
 
 import android.content.res.AssetManager;
 
-import com.welvilio.agent.android.util.ContextUtil;
+import com.welvilio.agent.android.util.ContextHolder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -28,7 +28,7 @@ public class DataMakerTest {
 
     private DataMakerTest() {
         try {
-            AssetManager am = ContextUtil.getContext().getAssets();
+            AssetManager am = ContextHolder.getContext().getAssets();
             InputStream is = am.open("welvilio_make_data.properties");
             Properties properties = new Properties();
             properties.load(is);

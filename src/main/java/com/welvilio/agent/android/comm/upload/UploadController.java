@@ -1,8 +1,8 @@
 package com.welvilio.agent.android.comm.upload;
 
 import com.welvilio.agent.android.comm.transfer.UploadDataResponseBean;
-import com.welvilio.agent.android.util.ContextUtil;
-import com.welvilio.agent.android.util.TipUtil;
+import com.welvilio.agent.android.util.AgentUtil;
+import com.welvilio.agent.android.util.ContextHolder;
 import com.welvilio.core.AgentConfig;
 import com.welvilio.log.LogManager;
 import com.welvilio.log.Logger;
@@ -50,17 +50,17 @@ public final class UploadController {
 
             AgentConfig.nullLogger.info(message);
             logger.info(message);
-            ContextUtil.getContext();
-            TipUtil.show("数据返回采集数据开关为false" + "\n" +
+            ContextHolder.getContext();
+            AgentUtil.showMessage("数据返回采集数据开关为false" + "\n" +
                             "appkey为:" + AgentConfig.getInstance().getAppToken() + "\n" +
                             "config地址为:" + AgentConfig.getInstance().getConfigUrl() + "\n" +
                             "upload地址为:" + AgentConfig.getInstance().getUploadUrl()
             );
         } else {
             AgentConfig.nullLogger.infoBrief("UR OK");
-            ContextUtil.getContext();
+            ContextHolder.getContext();
             // 弹框提示
-            TipUtil.show("数据上传成功" + "\n" +
+            AgentUtil.showMessage("数据上传成功" + "\n" +
                             "appkey为:" + AgentConfig.getInstance().getAppToken() + "\n" +
                             "config地址为:" + AgentConfig.getInstance().getConfigUrl() + "\n" +
                             "upload地址为:" + AgentConfig.getInstance().getUploadUrl()

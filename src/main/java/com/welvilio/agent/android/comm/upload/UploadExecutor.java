@@ -23,7 +23,7 @@ import com.welvilio.config.ConfigInfo;
 import com.welvilio.crash.CrashCollector;
 import com.welvilio.crash.CrashManager;
 import com.welvilio.interact.InteractCollector;
-import com.welvilio.network.NetworkUtils;
+import com.welvilio.devicestate.NetworkUtils;
 import com.welvilio.log.Logger;
 import com.welvilio.log.LogManager;
 
@@ -70,7 +70,7 @@ public class UploadExecutor {
             logger.info("Network is not available, mConfigExecutor == null");
             canTrace = true;
         } else {
-            if (!configExecutor.isEnabled() || !uploadController.isEnabled()) {
+            if (!configExecutor.isMonitorEnabled() || !uploadController.isNeedTrace()) {
                 logger.warn("No need to trace from Config or Upload");
                 canTrace = false;
             }
@@ -164,8 +164,8 @@ public class UploadExecutor {
 
     public boolean needUpload() {
 
-        return (uploadController.isReady() && uploadController.isEnabled())
-               || (configExecutor.isReady() && configExecutor.isEnabled());
+        return (uploadController.isResponded() && uploadController.isNeedTrace())
+               || (configExecutor.isReady() && configExecutor.isMonitorEnabled());
     }
 
     private int sendUploadRequests(List uploadRequestBeanList, boolean checkNetState) {
@@ -196,8 +196,10 @@ public class UploadExecutor {
         }
         SDKResponseBean dataReponse = null;
         try {
-            dataReponse = configExecutor.getTransfer().send(uploadRequestQueue);
+            dataReponse = configExecutor.getConfigSender().send(uploadRequestQueue);
+            recountQueueSize();
         } catch (Exception e) {
+            recountQueueSize();
             logger.errorMessage("Exception , return");
             responseCode = -1;
             AgentConfig.nullLogger.errorMessage("Upload exception , return");
@@ -205,15 +207,15 @@ public class UploadExecutor {
         }
         agentImpl.getWebviewMonitor();
         WebviewMonitor.clearPageKeys();
-        if (dataReponse == null) {
+        if (dataReponse == null || dataReponse.mUploadDataResponse == null) {
             logger.errorMessage("receive dataReponse null!!!!!!!!!!!");
         } else {
             agentImpl.getDataCollector();
             DataCollector.clearSavedCrashKeys();
             agentImpl.getCrashCollector();
-            CrashManager.getInstance().clearUploadedCrashes();
+            CrashManager.getInstance().clearAll();
             uploadController.handleResponse(dataReponse.mUploadDataResponse);
-            responseCode = uploadController.getResultCode();
+            responseCode = uploadController.getResponseCode();
         }
 
         return responseCode;
@@ -238,7 +240,7 @@ public class UploadExecutor {
     private Queue mergeUploadRequests(List requestList) {
         if (requestList != null && requestList.size() > 0) {
             logger.info("UploadExecutor mergeUploadRequestInfoQueue yes");
-            SDKRequestBean sdkReqBean = configExecutor.getTransfer().createRequestBean();
+            SDKRequestBean sdkReqBean = configExecutor.getConfigSender().createRequestBean();
             if (sdkReqBean != null) {
                 for (UploadDataRequestBean uploadReqBean : (List<UploadDataRequestBean>) requestList) {
                     String sessionId = "";
@@ -246,11 +248,11 @@ public class UploadExecutor {
                         List dataList = uploadReqBean.mUploadDatas;
                         if (dataList != null && dataList.size() > 0) {
                             UploadDataBean uploadDataBean = (UploadDataBean) dataList.get(dataList.size() - 1);
-                            sessionId = configExecutor.getConfigInfo().getStatmainId() + "_" + uploadDataBean.mMonitorTime;
+                            sessionId = configExecutor.getConfigResult().getStatmainId() + "_" + uploadDataBean.mMonitorTime;
                         }
                         if (!"".equals(sessionId)) {
                             sdkReqBean.mUploadDataRequest = uploadReqBean;
-                            byte[] sdkReqBeanBytes = configExecutor.getTransfer().toBytes(sdkReqBean);
+                            byte[] sdkReqBeanBytes = configExecutor.getConfigSender().toBytes(sdkReqBean);
                             if (sdkReqBeanBytes == null || sdkReqBeanBytes.length == 0) {
                                 logger.info("uploadExecute sdkReqBeanBytes is null");
                                 continue;
@@ -281,6 +283,15 @@ public class UploadExecutor {
         }
 
         return uploadRequestQueue;
+    }
+
+    /** The queue's size after a send removed the accepted requests */
+    private void recountQueueSize() {
+        int sizeKb = 0;
+        for (Object request : uploadRequestQueue) {
+            sizeKb += ((CachedUploadRequest) request).getSize() / 1024;
+        }
+        queueSizeKb = sizeKb;
     }
 
     public void addNewUploadData(boolean needAcrInfo, boolean addCrash) {
@@ -317,10 +328,10 @@ public class UploadExecutor {
             }
 
             CrashCollector crashCollector = agentImpl.getCrashCollector();
-            CrashLogBean crashLogBean = CrashManager.getInstance().getCrashLog();
+            CrashLogBean crashLogBean = CrashManager.getInstance().getCurrentBean();
             if (crashLogBean != null) {
                 crashCollector.logger.info("CrashCollecter getCrashInfo has crash data");
-                CrashManager.getInstance().clearCrashLog();
+                CrashManager.getInstance().clearCurrentBean();
                 if (AgentConfig.sdkEnabled) {
                     crashCollector.logger.info(crashLogBean.toString());
                 }
@@ -331,7 +342,7 @@ public class UploadExecutor {
             if (crashLogBean != null) {
                 uploadData.mCrashLog = crashLogBean;
             }
-            List coldstResult = agentImpl.getDataCollector().getCustomCrashLogs();
+            List coldstResult = agentImpl.getDataCollector().collectCrashes();
             if (coldstResult != null && coldstResult.size() > 0) {
                 uploadData.mCustomCrashLogs = coldstResult;
             }
@@ -342,22 +353,22 @@ public class UploadExecutor {
             }
             uploadData.mActivityResult = agentImpl.getActivityCollector().getActivityResult(needAcrInfo);
             if (agentImpl.getAgentConfig().isInteractEnabled()) {
-                uploadData.mInstractResult = agentImpl.getInteractCollector().getInteractResult(uploadData.mActivityResult);
+                uploadData.mInstractResult = agentImpl.getInteractCollector().buildInteractResult(uploadData.mActivityResult);
             }
-            if (agentImpl.getAgentConfig().isActionEnabled() && agentImpl.getActionMonitor().getConfig().isEnabled()) {
-                List customEventResult = agentImpl.getDataCollector().getCustomEvents();
+            if (agentImpl.getAgentConfig().isActionActivityEnabled() && agentImpl.getActionMonitor().getConfig().isEnabled()) {
+                List customEventResult = agentImpl.getDataCollector().collectSessions();
                 logger.info("onEvent session : " + customEventResult);
                 uploadData.mCustomEventResult = customEventResult;
-                uploadData.mCustomActivityResult = agentImpl.getDataCollector().getCustomActivityResults(needAcrInfo);
+                uploadData.mCustomActivityResult = agentImpl.getDataCollector().collectActivityResults(needAcrInfo);
             }
             uploadData.mNetResult = agentImpl.getNetCollector().getNetResult();
 
             // 获取WebView崩溃
-            List webviewCrashs = agentImpl.getWebviewMonitor().getWebviewCrashs();
+            List webviewCrashs = agentImpl.getWebviewMonitor().drainCrashes();
             if (webviewCrashs != null && !webviewCrashs.isEmpty()) {
                 uploadData.mWebviewCrashs = webviewCrashs;
             }
-            uploadData.mWebviewResult = agentImpl.getWebviewMonitor().getWebviewResult();
+            uploadData.mWebviewResult = agentImpl.getWebviewMonitor().drainResults();
         } catch (Exception e) {}
         return uploadData;
     }
@@ -567,7 +578,7 @@ public class UploadExecutor {
         checkActivityView(uploadData);
 
         // config info
-        ConfigInfo configInfo = configExecutor.getConfigInfo();
+        ConfigInfo configInfo = configExecutor.getConfigResult();
         uploadData.mStatmainId = configInfo.getStatmainId();
         long confMonitorTime = configInfo.getMonitorTime();
 
@@ -734,7 +745,7 @@ public class UploadExecutor {
     public void addCrashUploadData() {
         synchronized (uploadDataQueue) {
             logger.info("uploadExecuter addNewUploadData");
-            CrashLogBean crashLogBean = CrashManager.getInstance().getCrashLog();
+            CrashLogBean crashLogBean = CrashManager.getInstance().getCurrentBean();
             UploadDataBean mCrashBuilder = new UploadDataBean();
             if (AgentConfig.sdkEnabled) {
                 logger.info("**************************          crash        ***************************");
@@ -763,7 +774,7 @@ public class UploadExecutor {
                     mCrashBuilder.mCustomLogs = customLogs;
                 }
                 // 获取用户存储的崩溃信息
-                List customCrashInfo = agentImpl.getDataCollector().getCustomCrashLogs();
+                List customCrashInfo = agentImpl.getDataCollector().collectCrashes();
                 if (customCrashInfo != null && customCrashInfo.size() > 0) {
                     mCrashBuilder.mCustomCrashLogs = customCrashInfo;
                 }
@@ -782,7 +793,13 @@ public class UploadExecutor {
     }
 
     public boolean canUpload() {
-        return uploadController.isEnabled();
+        return uploadController.isNeedTrace();
+    }
+
+    /** Reports a captured crash at once (trigger type 5). */
+    public int report() {
+        addCrashUploadData();
+        return upload(5);
     }
 
     public void removeTimerMessage() {

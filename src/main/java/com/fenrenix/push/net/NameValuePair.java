@@ -1,0 +1,24 @@
+package com.fenrenix.push.net;
+
+/**
+ * 表单参数
+ */
+public class NameValuePair {
+
+	private final String name;
+
+	private final String value;
+
+	public NameValuePair(String name, String value) {
+		this.name = name;
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}

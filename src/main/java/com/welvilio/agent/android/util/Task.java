@@ -1,0 +1,5 @@
+package com.welvilio.agent.android.util;
+
+public interface Task {
+    Object call();
+}

@@ -1,0 +1,157 @@
+package com.a.a.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.SharedPreferences;
+
+import com.a.a.config.ConfigManager2;
+import com.a.a.d.config.Config;
+import com.brirolin.sdk.util.RootChecker;
+import com.pingan.caiku.stubs.AnalyticsCollector;
+import com.pingan.caiku.testing.TestSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Jobs 25-29: the analytics SDK started and used through its public calls against the stand-in collector. */
+@RunWith(RobolectricTestRunner.class)
+public class DataCollectorTest {
+    private static final String KEY = "caiku-des-key";
+    private AnalyticsCollector collector;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        collector = new AnalyticsCollector(KEY).start();
+        Config.desKey = KEY;
+        Config.configUrl = collector.url("/config");
+        Config.suffix = collector.url("/upload");
+        app = RuntimeEnvironment.getApplication();
+        // the SDK's singletons live as long as the process: each test is a fresh process
+        ReflectionHelpers.setStaticField(DataCollector2.class, "instance", null);
+        ReflectionHelpers.setStaticField(DataSender.class, "instance", null);
+        ReflectionHelpers.setStaticField(ReportManager.class, "instance", null);
+        DataCollector.uuid = "";
+        DataCollector.channel = "";
+    }
+
+    @After
+    public void tearDown() {
+        collector.stop();
+    }
+
+    /** Starts the SDK as an app would and waits for the collector's config (trigger 0: each record sent at once). */
+    private SharedPreferences start(int gzip) {
+        collector.setConfig("trigger", 0);
+        collector.setConfig("gzip", gzip);
+        DataCollector.init(app, "caiku", "caiku-app-key", "huawei", false);
+        final SharedPreferences dc = app.getSharedPreferences("dc", 0);
+        TestSupport.idleUntil(() -> dc.getInt("config trigger", -1) == 0, 10000);
+        return dc;
+    }
+
+    private File[] storedFiles() {
+        return new File(app.getFilesDir(), "log").listFiles();
+    }
+
+    @Test
+    public void startFetchesConfigOncePerDay() {
+        SharedPreferences dc = start(1);
+        assertEquals(1, dc.getInt("config gzip", 0));
+        assertTrue(ConfigManager2.isGzip());
+        assertEquals(1, collector.configRequests());
+        ConfigManager2.fetchConfig(dc);
+        assertEquals(1, collector.configRequests());
+    }
+
+    @Test
+    public void eventIsEncryptedAndUploaded() {
+        start(1);
+        HashMap<String, String> params = new HashMap<>();
+        params.put("amount", "12.50");
+        DataCollector.sendEvent("submit_reimbursement", 0, 0, params, "reimburse");
+        TestSupport.idleUntil(() -> collector.records("5").size() == 1, 10000);
+        Map<String, String> event = collector.records("5").get(0);
+        assertEquals("submit_reimbursement", event.get("en"));
+        assertEquals("12.50", event.get("_amount"));
+        assertEquals("reimburse", event.get("gp"));
+        assertEquals("caiku", event.get("aid"));
+        assertEquals("caiku-app-key", event.get("ac"));
+        assertEquals(DataCollector.getUuid(app), event.get("did"));
+        assertEquals("huawei", event.get("mid"));
+        TestSupport.idleUntil(() -> storedFiles().length == 0, 5000);
+    }
+
+    @Test
+    public void deviceIdPersists() {
+        String id = DataCollector.getUuid(app);
+        assertEquals(36, id.length());
+        DataCollector.uuid = "";
+        assertEquals(id, DataCollector.getUuid(app));
+        DataCollector.setChannel(app, "xiaomi");
+        DataCollector.channel = "";
+        assertEquals("xiaomi", DataCollector.getChannel(app));
+    }
+
+    @Test
+    public void pagesAndSessionEnd() {
+        start(0);
+        ReportManager reports = ReportManager.getInstance();
+        reports.reportPageView("MainActivity", null);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        reports.reportPageView("ReimbursementActivity", null);
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        reports.reportPageExit("MainActivity");
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+        reports.reportSessionEnd(2, System.currentTimeMillis());
+        TestSupport.idleUntil(() -> collector.records("2").size() == 1, 10000);
+        List<Map<String, String>> views = collector.records("3");
+        assertEquals("MainActivity", views.get(0).get("url"));
+        assertEquals("ReimbursementActivity", views.get(1).get("url"));
+        assertEquals("MainActivity", views.get(1).get("ref"));
+        assertEquals("MainActivity", collector.records("4").get(0).get("url"));
+        assertEquals("2", collector.records("2").get(0).get("pc"));
+    }
+
+    @Test
+    public void launchReportsRootedDevice() {
+        ShadowBuild.setTags("test-keys");
+        start(0);
+        ReportManager.getInstance().reportLaunch();
+        TestSupport.idleUntil(() -> collector.records("1").size() == 1, 10000);
+        assertEquals("1", collector.records("1").get(0).get("crk"));
+        ShadowBuild.setTags("release-keys");
+        assertFalse(new RootChecker().isRooted());
+    }
+
+    @Test
+    public void collectorDownKeepsRecordsAndRetries() throws Exception {
+        start(0);
+        collector.stop();
+        DataCollector.sendEvent("load_bank_list", 0, 0, null, null);
+        TestSupport.idleUntil(() -> storedFiles().length == 1, 5000);
+        Thread.sleep(500);
+        collector.start();
+        Thread.sleep(500);
+        assertEquals(0, collector.records(null).size());
+        assertEquals(1, storedFiles().length);
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
+        TestSupport.idleUntil(() -> collector.records("5").size() == 1 && storedFiles().length == 0, 10000);
+    }
+}
