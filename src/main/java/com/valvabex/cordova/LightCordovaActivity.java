@@ -182,7 +182,7 @@ public abstract class LightCordovaActivity extends Activity implements ActivityI
     }
 
     // 用于在webView上面展示一个遮罩, 显示的时候父容器换成contentContainer
-    public void showOverlay(final ViewProvider overlayProvider) {
+    public void showBrowserPanel(final ViewProvider overlayProvider) {
         this.overlayProvider = overlayProvider;
         this.overlayView = overlayProvider.getView();
         this.runOnUiThread(new Runnable() {
@@ -957,8 +957,8 @@ public abstract class LightCordovaActivity extends Activity implements ActivityI
             } else {
                 // 隐藏
                 statusBarView.setVisibility(View.GONE);
-                if (li.nativeHeader && li.header != null) {
-                    li.header.setImmersive(false);
+                if (li.nativeHeader && li.toolbar != null) {
+                    li.toolbar.setStatusBarEnabled(false);
                 }
             }
         } catch (JSONException e1) {
@@ -1170,11 +1170,11 @@ public abstract class LightCordovaActivity extends Activity implements ActivityI
             if (this.needsLayerFix())
                 cwv.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-            cachedHolder.container = new LinearLayout(this);
-            cachedHolder.container.setBackgroundColor(0x00000000);
-            cachedHolder.container.setOrientation(LinearLayout.VERTICAL);
-            cachedHolder.container.setClickable(true);
-            cachedHolder.container.setFocusable(true);
+            cachedHolder.webContainer = new LinearLayout(this);
+            cachedHolder.webContainer.setBackgroundColor(0x00000000);
+            cachedHolder.webContainer.setOrientation(LinearLayout.VERTICAL);
+            cachedHolder.webContainer.setClickable(true);
+            cachedHolder.webContainer.setFocusable(true);
 
             cachedHolder.webView = cwv;
             cachedHolder.webView.setTag(cachedHolder);
@@ -1215,7 +1215,7 @@ public abstract class LightCordovaActivity extends Activity implements ActivityI
             addPendingScript(json, mode, ar);
     }
 
-    private void addPendingScript(String json, int mode, List<String> ar) {
+    protected void addPendingScript(String json, int mode, List<String> ar) {
         for (int i = ar.size() - 1; i >= 0; i--) {
             String url = ar.get(i);
             String key = url + "_" + mode;

@@ -22,25 +22,25 @@ import org.json.JSONObject;
 class WebViewHolder {
     public String url;
     public CordovaWebView webView;
-    public CordovaWebViewClient hostConfig;
-    public CordovaChromeClient config;
+    public CordovaWebViewClient webViewClient;
+    public CordovaChromeClient chromeClient;
 
-    public int pendingId;
-    public boolean visible = true;
-    public boolean removed = false;
-    public boolean enabled;
+    public int transition;
+    public boolean deferred = true;
+    public boolean preloaded = false;
+    public boolean reloadOnShow;
     public LinearLayout webContainer;
     public LinearLayout contentLayout;
     public View maskView;
     public ScrollView scrollView;
-    public boolean locked = false;
-    public boolean scrolled = false;
+    public boolean removePrevious = false;
+    public boolean skipPendingScripts = false;
     public FakeToolbar toolbar;
-    public boolean toolbarEnabled;
-    public String title;
-    public String style;
-    public String rightButtonText;
-    public String leftButtonText;
+    public boolean nativeHeader;
+    public String viewId;
+    public String parentId;
+    public String childId;
+    public String topScript;
     private boolean customSize;
     private int widthPx;
     private int heightPx;
@@ -57,14 +57,14 @@ class WebViewHolder {
         return json;
     }
 
-    public void attachToLayout(RelativeLayout parent, int widthDp, int heightDp, int index) {
+    public void attachTo(RelativeLayout parent, int widthDp, int heightDp, int index) {
         if (scrollView != null) {
             if (scrollView.indexOfChild(webContainer) == -1) {
                 scrollView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 webContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                 scrollView.addView(webContainer);
 
-                if (this.toolbarEnabled) {
+                if (this.nativeHeader) {
                     if (this.toolbar == null) {
                         this.toolbar = this.createToolbar(webContainer);
                     }
@@ -103,7 +103,7 @@ class WebViewHolder {
             webContainer.removeView(webView);
             webContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-            if (this.toolbarEnabled) {
+            if (this.nativeHeader) {
                 if (this.toolbar == null) {
                     this.toolbar = this.createToolbar(webContainer);
                 }
@@ -163,7 +163,7 @@ class WebViewHolder {
         return toolbar;
     }
 
-    public void removeFromLayout(RelativeLayout parent) {
+    public void detachFrom(RelativeLayout parent) {
         if (contentLayout != null) {
             parent.removeView(contentLayout);
         } else {
@@ -174,7 +174,7 @@ class WebViewHolder {
         }
     }
 
-    public void setHorizontalPosition(int leftMargin) {
+    public void offsetX(int leftMargin) {
         if (contentLayout != null) {
             contentLayout.setX(leftMargin);
         } else {
@@ -189,7 +189,7 @@ class WebViewHolder {
         }
     }
 
-    public void setVerticalPosition(int topMargin) {
+    public void offsetY(int topMargin) {
         if (contentLayout != null) {
             contentLayout.setY(topMargin);
         } else {
@@ -204,11 +204,11 @@ class WebViewHolder {
         }
     }
 
-    public View getContainer() {
+    public View getLayout() {
         return contentLayout != null ? contentLayout : webContainer;
     }
 
-    public void setContainerVisibility(int visibility) {
+    public void setVisibility(int visibility) {
         if (contentLayout != null) {
             contentLayout.setVisibility(visibility);
         } else {
@@ -216,7 +216,7 @@ class WebViewHolder {
         }
     }
 
-    public View getAnimationView() {
+    public View getContentView() {
         if (contentLayout != null) {
             return contentLayout;
         } else {
@@ -229,12 +229,12 @@ class WebViewHolder {
         }
     }
 
-    public View getMaskView() {
+    public View getBackgroundView() {
         return maskView;
     }
 
     // Offset that centers a custom-sized web view horizontally.
-    public int getLeftOffset(int parentWidth) {
+    public int getTargetX(int parentWidth) {
         if (customSize) {
             int delta = parentWidth - widthPx;
             return delta >> 1;
@@ -244,7 +244,7 @@ class WebViewHolder {
     }
 
     // Offset that centers a custom-sized web view vertically.
-    public int getTopOffset(int parentHeight) {
+    public int getTargetY(int parentHeight) {
         if (customSize) {
             int delta = parentHeight - heightPx;
             return delta >> 1;
@@ -258,7 +258,7 @@ class WebViewHolder {
         return px;
     }
 
-    public void configureToolbar(String title, String style, String rightButtonText, final String script, String leftButtonText, String imageName, String color) {
+    public void setHeader(String title, String style, String rightButtonText, final String script, String leftButtonText, String imageName, String color) {
         if (this.toolbar == null) {
             this.toolbar = this.createToolbar(webContainer);
         }
@@ -279,7 +279,7 @@ class WebViewHolder {
         }
     }
 
-    public boolean isCustomSize() {
+    public boolean isPopup() {
         return customSize;
     }
 
@@ -287,7 +287,7 @@ class WebViewHolder {
         return toolbar != null ? toolbar.getMeasuredHeight() : 0;
     }
 
-    public void showMask(boolean show, ViewGroup container, int maskHeightPercentage, float alpha) {
+    public void toggleMask(boolean show, ViewGroup container, int maskHeightPercentage, float alpha) {
         if (maskView == null) {
             maskView = new View(container.getContext());
             maskView.setVisibility(View.GONE);

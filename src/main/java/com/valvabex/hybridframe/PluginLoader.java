@@ -14,7 +14,7 @@ public class PluginLoader {
 
     private static PluginHolder pendingPlugin;
 
-    public static void start(PluginHolder holder, Activity activity) {
+    public static void launch(PluginHolder holder, Activity activity) {
         pendingPlugin = holder;
         Logger.log("LaunchFlow", "启动" + holder.pluginId + "界面");
 
@@ -26,7 +26,7 @@ public class PluginLoader {
         Analytics.trackEvent("startPluginRun", pluginMap);
     }
 
-    public static PluginHolder consumePendingPlugin() {
+    public static PluginHolder loadPlugin() {
         PluginHolder preparedPluginHolder = pendingPlugin;
         pendingPlugin = null;
         return preparedPluginHolder;

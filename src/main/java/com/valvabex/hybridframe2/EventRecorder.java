@@ -24,7 +24,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import com.valvabex.hybridframe2.storage.FileUtils;
+import org.apache.commons.io.FileUtils;
 
 /**
  *
@@ -81,6 +81,10 @@ public class EventRecorder {
             // 获取记录文件名
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.CHINA);
             String dateStr = dateFormat.format(new Date());
+            if (FileManager.getExternalRoot() == null) {
+                // 外部存储不可用，不记录
+                return;
+            }
             File logDir = new File(new File(new File(FileManager.getExternalRoot(), "SpileBoard"),
                     context.getApplicationInfo().loadLabel(context.getPackageManager()).toString()), "Log");
             if (!logDir.exists()) {
@@ -122,6 +126,7 @@ public class EventRecorder {
                 params.put("sdkVersion", context.getString(R.string.paf_build_sdkverson));
                 String connType = NetworkUtils.getNetworkInfo(context);
                 params.put("networkInfo", connType);
+                logFile = file;
                 write(new Date(), "initPluginBoard", params);
             }
 

@@ -1,6 +1,8 @@
 package com.welvilio.fpslag;
 
 import android.annotation.TargetApi;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.Choreographer;
 
 import com.welvilio.core.AgentConfig;
@@ -37,6 +39,10 @@ final class FpsCollector implements Choreographer.FrameCallback
 
     public static boolean start()
     {
+        if (!onMainThread(true))
+        {
+            return true;
+        }
         Choreographer.getInstance().removeFrameCallback(FpsCollectorHolder.instance);
         Choreographer.getInstance().postFrameCallback(FpsCollectorHolder.instance);
 
@@ -45,12 +51,36 @@ final class FpsCollector implements Choreographer.FrameCallback
 
     public final boolean stop()
     {
+        if (!onMainThread(false))
+        {
+            return true;
+        }
         synchronized(frameBeans)
         {
         	Choreographer.getInstance().removeFrameCallback(FpsCollectorHolder.instance);
         }
 
         return true;
+    }
+
+    // Choreographer belongs to the main thread: calls from other threads (the agent's) are passed to it.
+    private static boolean onMainThread(final boolean start)
+    {
+        if (Looper.myLooper() == Looper.getMainLooper())
+        {
+            return true;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (start) {
+                    start();
+                } else {
+                    FpsCollectorHolder.instance.stop();
+                }
+            }
+        });
+        return false;
     }
 
     @Override

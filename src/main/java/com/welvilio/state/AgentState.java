@@ -1,20 +1,24 @@
 package com.welvilio.state;
 
+import com.welvilio.core.AgentImpl;
+
 /**
- * Whether the app has been stopped (its last activity finished and stopped). Set by ActivityStateReporter,
- * read by the config loop so it gives up once the app is gone.
+ * Whether the app has been stopped (its last activity finished and stopped) during the running agent's life.
+ * Set by ActivityStateReporter, read by the config loop so it gives up once the app is gone; an agent started
+ * afterwards begins unstopped.
  */
 public final class AgentState {
-    private static volatile boolean stopped = false;
+    private static volatile AgentImpl stoppedAgent;
 
     private AgentState() {
     }
 
     public static boolean isStopped() {
-        return stopped;
+        AgentImpl agent = stoppedAgent;
+        return agent != null && agent == AgentImpl.getInstance();
     }
 
     static void setStopped(boolean value) {
-        stopped = value;
+        stoppedAgent = value ? AgentImpl.getInstance() : null;
     }
 }

@@ -259,8 +259,8 @@ public class PAPluginWindow extends PopupWindow {
         String content = "This is a test file!";
         boolean success;
         try {
-            org.apache.a.a.b.a(testFile, content, TextEncoding.DEFAULT_ENCODING);
-            org.apache.a.a.b.a(testFile, TextEncoding.DEFAULT_ENCODING);
+            org.apache.commons.io.FileUtils.writeStringToFile(testFile, content, TextEncoding.DEFAULT_ENCODING);
+            org.apache.commons.io.FileUtils.readFileToString(testFile, TextEncoding.DEFAULT_ENCODING);
             success = true;
         } catch (IOException e) {
             e.printStackTrace();

@@ -92,14 +92,14 @@ public class PafDialog extends Dialog {
         setOnCancelListener(new OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                listener.onDialogCancel(dialog);
+                listener.onCancel2(dialog);
             }
         });
 
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
-                listener.onDialogDismiss(data);
+                listener.onDismiss2(data);
                 if (activity instanceof LightCordovaActivity) {
                     if (data.overlay) {
                         ((LightCordovaActivity) activity).markOverlayHidden();
@@ -159,9 +159,9 @@ public class PafDialog extends Dialog {
 
     public interface DialogCallback {
 
-        void onDialogCancel(DialogInterface dialog);
+        void onCancel2(DialogInterface dialog);
 
-        void onDialogDismiss(NotificationPayload data);
+        void onDismiss2(NotificationPayload data);
 
         View.OnClickListener createNegativeListener(String action, Activity activity);
 

@@ -18,7 +18,7 @@ import com.valvabex.cordova.LightCordovaActivity;
 import com.valvabex.cordova.CordovaWebViewClient;
 import com.valvabex.cordova.PafWebViewClient;
 import com.valvabex.cordova.RequestChecker;
-import com.valvabex.cordova.NavigationRequests;
+import com.valvabex.cordova.Navigation;
 import com.valvabex.cordova.PluginCallback;
 import com.valvabex.hybridframe.PluginLoader;
 import com.valvabex.hybridframe2.EventRecorder;
@@ -64,8 +64,10 @@ public class PafHybridframeActivity extends LightCordovaActivity {
     AppConfig appConfig;
     RelationConfig relationConfig;
     private ExecutorService executor2 =  Executors.newSingleThreadExecutor();
+    // position of the "areaFrame" pop-up web views (WebViewDialog), set by the page through the bridge
+    public int areaX = -1, areaY = -1;
     @Override
-    public boolean initPlugin() {
+    public boolean isLaunchReady() {
         defaultBridge = new BridgeManager();
         plugin = PluginLoader.loadPlugin();
         if (plugin == null) {
@@ -243,7 +245,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
                     if (config == null) {
                         Log.w("AppConfig", "welcomeUsingNativeHeader is true,but welcomeNativeHeaderConfig is null");
                     } else {
-                        updateView(rootPage, config.optString("title"),
+                        setHeader(rootPage, config.optString("title"),
                                 config.optString("buttonStyle"),
                                 config.optString("rightMark"),
                                 config.optString("rightButton"),
@@ -313,7 +315,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
     }
 
     @Override
-    protected void loadRootUrl(final String url) {
+    protected void onUrlOpened(final String url) {
 
         if(!executor2.isShutdown()){
             executor2.submit(new Runnable() {
@@ -329,7 +331,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
     }
 
 
-    public void handleOpenUrl(final NavigationRequests.OpenRequest request, final PluginCallback callback) {
+    public void handleOpenUrl(final Navigation.OpenRequest request, final PluginCallback callback) {
         if(!RequestChecker.isAllowed(request.url)){
             return;
         }
@@ -342,7 +344,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
     }
 
     @Override
-    public void handleOpenRequest(final NavigationRequests.SwitchRequest request, final PluginCallback callback) {
+    public void handleOpenRequest(final Navigation.SwitchRequest request, final PluginCallback callback) {
         if(!RequestChecker.isAllowed(request.url)){
             return;
         }
@@ -536,7 +538,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
     }
 
     @Override
-    public void closeView(final NavigationRequests.CloseRequest request) {
+    public void closeView(final Navigation.CloseRequest request) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -551,7 +553,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
     }
 
     @Override
-    protected void showLaunchDialog(boolean showEvenIfPresent) {
+    protected void setRootVisibility(boolean showEvenIfPresent) {
 
         if (plugin != null) {
             LaunchLoadingDialog dialog =  DialogBridge.getDialog(this, plugin
@@ -569,14 +571,14 @@ public class PafHybridframeActivity extends LightCordovaActivity {
 
 
     @Override
-    protected void cleanupActivity() {
+    protected void onRootReload() {
         if (plugin != null) {
             activityListener.onCleanup();
         }
     }
 
     @Override
-    protected void dismissLaunchDialog() {
+    protected void onNavigationReset() {
         if (plugin != null) {
             LaunchLoadingDialog dialog =  DialogBridge.getDialog( plugin.pluginId);
             if (dialog != null) {
@@ -586,7 +588,7 @@ public class PafHybridframeActivity extends LightCordovaActivity {
     }
 
     @Override
-    protected void dismissLaunchDialogIfNeeded() {
+    protected void onLoadingFinished() {
         if (plugin != null) {
             String pid = plugin.pluginId;
             LaunchLoadingDialog dialog =  DialogBridge
@@ -639,9 +641,9 @@ public class PafHybridframeActivity extends LightCordovaActivity {
             activityListener.onDataWithFlag(plugin, hasError);
         }
         if (!hasError) {
-            dismissLaunchDialogIfNeeded();
+            onLoadingFinished();
         }
-        dismissLaunchDialog();
+        onNavigationReset();
         super.finish();
     }
 

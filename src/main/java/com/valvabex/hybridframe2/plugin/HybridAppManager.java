@@ -62,7 +62,7 @@ public class HybridAppManager {
         }
         loaded = true;
         SharedPreferences preferences = context.getSharedPreferences("spile_board_preferences", Context.MODE_PRIVATE);
-        String pluginInfos = preferences.getString(FileHasher.prefKey(false), "");
+        String pluginInfos = preferences.getString(FileHasher.getPluginConfigKey(false), "");
         if (!TextUtils.isEmpty(pluginInfos)) {
             try {
                 JSONObject jsonObject = JSONObjectInstrumentation.init(pluginInfos);

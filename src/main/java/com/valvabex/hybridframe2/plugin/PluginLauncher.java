@@ -2,14 +2,14 @@ package com.valvabex.hybridframe2.plugin;
 
 import android.app.Activity;
 
-import com.valvabex.common.util.Toaster;
+import com.valvabex.common.util.ToastUtil;
 import com.valvabex.hybridframe.PluginLoader;
 import com.valvabex.hybridframe.util.Analytics;
 import com.valvabex.hybridframe.util.Logger;
 import com.valvabex.hybridframe.bridge.DialogBridge;
 import com.valvabex.hybridframe2.task.Jobs;
 import com.valvabex.hybridframe2.task.Result;
-import com.valvabex.hybridframe2.task.Result2Task;
+import com.valvabex.hybridframe2.task.Task2;
 import com.valvabex.hybridframe2.task.ThreadMode2;
 import com.valvabex.pluginboard.plugin.FlowResult;
 import com.valvabex.pluginboard.plugin.PluginCheck;
@@ -17,7 +17,7 @@ import com.valvabex.pluginboard.portals.Portals;
 import com.valvabex.pluginboard.vehicle.PluginBoardConfig;
 import com.valvabex.pluginboard.vehicle.VehicleManager;
 import com.valvabex.pluginboard.vehicle.VehicleManager2;
-import com.valvabex.pluginboard.vehicle.token.TokenVehicle;
+import com.valvabex.pluginboard.vehicle.token.TokenBoardConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class PluginLauncher {
         Jobs.newJobBuilder()
                 .runOn(ThreadMode2.pool)
                 .then(new PluginCheck("C9999999"))
-                .thenCall(new Result2Task(new Result[0]) {
+                .thenCall(new Task2(new Result[0]) {
                     @Override
                     public Object execute(Object o) {
                         return onResult((Result) o);
@@ -86,7 +86,7 @@ public class PluginLauncher {
                         else {
                             Logger.error("LaunchFlow", "校验C9999999失败: " + result.errorMessage);
                             DialogBridge.close(pluginId);
-                            Toaster.show(activity, "安装失败，请稍后再试", 0);
+                            ToastUtil.show(activity, "安装失败，请稍后再试", 0);
                             Map<String, String> params = new HashMap<>();
                             params.put("pluID", pluginId);
                             params.put("errorMsg", result.errorMessage);
@@ -100,7 +100,7 @@ public class PluginLauncher {
         Jobs.newJobBuilder()
                 .runOn(ThreadMode2.pool)
                 .then(new PluginCheck(pluginId))
-                .thenCall(new Result2Task(new Result[0]) {
+                .thenCall(new Task2(new Result[0]) {
                     @Override
                     public Object execute(Object o) {
                         return onResult((Result) o);
@@ -116,7 +116,7 @@ public class PluginLauncher {
                             Logger.error("LaunchFlow", "校验" + pluginId + "失败: " + result.errorMessage);
                             String message = result.errorCode == -3 ? result.errorMessage : "安装失败，请稍后再试";
                             DialogBridge.close(pluginId);
-                            Toaster.show(activity, message, 0);
+                            ToastUtil.show(activity, message, 0);
                             Map<String, String> params = new HashMap<>();
                             params.put("pluID", pluginId);
                             params.put("errorMsg", result.errorMessage);
@@ -145,7 +145,7 @@ public class PluginLauncher {
                 "B0000700".equals(pluginId) ||
                 "B0000900".equals(pluginId) ||
                 "B0000800".equals(pluginId)) {
-            holder.vehicle = new TokenVehicle(vehicleManager, holder);
+            holder.vehicle = new TokenBoardConfig(vehicleManager, holder);
         }
         else {
             holder.vehicle = new PluginBoardConfig(vehicleManager, holder);

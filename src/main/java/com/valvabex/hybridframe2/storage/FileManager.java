@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 
-import com.valvabex.hybridframe.log.Logger;
+import com.valvabex.hybridframe.util.Logger;
 import com.valvabex.hybridframe2.FrameworkInfo;
 import com.valvabex.hybridframe2.plugin.PluginHolder;
 import com.valvabex.hybridframe_support.ConfigManager;
@@ -92,10 +92,10 @@ public class FileManager {
         return SdkFolder.getSdkDir(context);
     }
 
-    public static File getPluginFile(Context context, PluginHolder plugin, String fileName) {
+    public static File getNamedDir(Context context, PluginHolder plugin, String fileName) {
         File pluginFile;
 
-        String pluginDirName = joinKeys(plugin.id, plugin.type);
+        String pluginDirName = joinKeys(plugin.pluginId, plugin.version);
         File pluginDir = new File(getAppsDir(context), pluginDirName);
         if (!pluginDir.exists()) {
             pluginDir.mkdirs();
@@ -116,8 +116,8 @@ public class FileManager {
      * @param plugin  the plugin
      * @return the url string
      */
-    public static String getPluginDirUrl(Context context, PluginHolder plugin) {
-        String pluginDirName = joinKeys(plugin.id, plugin.type);
+    public static String getStorageDir(Context context, PluginHolder plugin) {
+        String pluginDirName = joinKeys(plugin.pluginId, plugin.version);
         File pluginDir = new File(getAppsDir(context), pluginDirName);
         if (!pluginDir.exists()) {
             pluginDir.mkdirs();
@@ -134,8 +134,8 @@ public class FileManager {
      * @param fileName file name inside the plugin directory
      * @return file url
      */
-    public static String getPluginFileUrl(Context context, PluginHolder plugin, String fileName) {
-        String pluginDirName = joinKeys(plugin.id, plugin.type);
+    public static String getFileUrl(Context context, PluginHolder plugin, String fileName) {
+        String pluginDirName = joinKeys(plugin.pluginId, plugin.version);
         File pluginDir = new File(getAppsDir(context), pluginDirName);
         if (!pluginDir.exists()) {
             pluginDir.mkdirs();
@@ -150,7 +150,7 @@ public class FileManager {
      * @return the plugin directory file
      */
     public static File getPluginDir(Context context, PluginHolder plugin) {
-        return getNamedDir(context, plugin.id, plugin.type);
+        return getNamedDir(context, plugin.pluginId, plugin.version);
     }
 
     /**
@@ -211,7 +211,7 @@ public class FileManager {
         boolean can = true;
         final File testfile = new File(target, "testFile");
         try {
-            com.valvabex.hybridframe2.storage.FileUtils.writeStringToFile(testfile, "This is a test file!", "utf-8");
+            org.apache.commons.io.FileUtils.writeStringToFile(testfile, "This is a test file!", "utf-8");
             FileUtils.readText(testfile);
         } catch (final IOException e) {
             e.printStackTrace();

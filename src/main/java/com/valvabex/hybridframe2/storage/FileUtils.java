@@ -16,7 +16,7 @@ public class FileUtils {
 
         List<String> result;
         try {
-            result = com.valvabex.hybridframe2.storage.FileUtils.readLines(file, UTF8);
+            result = org.apache.commons.io.FileUtils.readLines(file, UTF8);
         } catch (IOException e) {
             e.printStackTrace();
             result = Collections.emptyList();
@@ -30,7 +30,7 @@ public class FileUtils {
         String result = null;
         if (file != null && file.exists() && !file.isDirectory()) {
             try {
-                result = com.valvabex.hybridframe2.storage.FileUtils.readFileToString(file, UTF8);
+                result = org.apache.commons.io.FileUtils.readFileToString(file, UTF8);
             } catch (IOException e) {
                 e.printStackTrace();
             }

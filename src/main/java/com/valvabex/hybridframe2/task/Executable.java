@@ -2,5 +2,5 @@ package com.valvabex.hybridframe2.task;
 
 public interface Executable {
 
-    void execute();
+    void start();
 }

@@ -2,17 +2,21 @@ package com.valvabex.hybridframe2.task;
 
 public interface JobBuilder {
 
-    JobBuilder setMode(ThreadMode2 mode);
+    JobBuilder runOn(ThreadMode2 mode);
 
-    JobBuilder addJob(Task2 job);
+    JobBuilder threadMode(ThreadMode2 mode);
 
-    JobBuilder addFollowUp(Task2 job);
+    JobBuilder task(Task2 job);
+
+    JobBuilder then(Task2 job);
 
     JobBuilder setDelay(long delay);
 
     Executable setPostResult(boolean post);
 
-    Executable setCallback(Task2 callback);
+    Executable ignoreResult();
 
-    Executable ready();
+    Executable thenCall(Task2 callback);
+
+    Executable build();
 }

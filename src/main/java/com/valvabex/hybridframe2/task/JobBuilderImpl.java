@@ -11,19 +11,24 @@ final class JobBuilderImpl implements Executable, JobBuilder {
     }
 
     @Override
-    public JobBuilder setMode(ThreadMode2 mode) {
+    public JobBuilder runOn(ThreadMode2 mode) {
         runner.mode = mode;
         return this;
     }
 
     @Override
-    public JobBuilder addJob(Task2 job) {
+    public JobBuilder threadMode(ThreadMode2 mode) {
+        return runOn(mode);
+    }
+
+    @Override
+    public JobBuilder task(Task2 job) {
         runner.addJob(job);
         return this;
     }
 
     @Override
-    public JobBuilder addFollowUp(Task2 job) {
+    public JobBuilder then(Task2 job) {
         runner.addFollowUp(job);
         return this;
     }
@@ -41,18 +46,23 @@ final class JobBuilderImpl implements Executable, JobBuilder {
     }
 
     @Override
-    public Executable setCallback(Task2 callback) {
+    public Executable ignoreResult() {
+        return setPostResult(false);
+    }
+
+    @Override
+    public Executable thenCall(Task2 callback) {
         runner.setCallback(callback);
         return this;
     }
 
     @Override
-    public Executable ready() {
+    public Executable build() {
         return this;
     }
 
     @Override
-    public void execute() {
+    public void start() {
         runner.schedule();
     }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.welvilio.agent.android.instrumentation.JSONObjectInstrumentation;
-import com.valvabex.common.util.DeviceUtils;
-import com.valvabex.hybridframe.log.Analytics;
+import com.garnonia.caiku.common.util.DeviceInfoUtil;
+import com.valvabex.hybridframe.util.Analytics;
 import com.valvabex.hybridframe_support.ConfigManager;
 
 import java.io.IOException;
@@ -155,7 +155,7 @@ class AuthRequester {
         JSONObject jo = new JSONObject();
         try {
             jo.put("serviceCode", "auth_merchant");
-            jo.put("deviceId", DeviceUtils.getDeviceId(ctx));
+            jo.put("deviceId", DeviceInfoUtil.getDeviceId(ctx));
             jo.put("platform", "android");
             jo.put("version", Portals.getSdkVersion(ctx));
             jo.put("businessData", businessData);
@@ -204,7 +204,7 @@ class AuthRequester {
         JSONObject jo = new JSONObject();
         try {
             jo.put("serviceCode", "oauth_token_exchange_token_new");
-            jo.put("deviceId", DeviceUtils.getDeviceId(ctx));
+            jo.put("deviceId", DeviceInfoUtil.getDeviceId(ctx));
             jo.put("checkRelFlag", checkRelFlag);
             jo.put("businessData", businessData);
             jo.put("signData", signData);

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.welvilio.agent.android.instrumentation.Instrumented;
 import com.welvilio.agent.android.instrumentation.JSONObjectInstrumentation;
-import com.valvabex.hybridframe.log.Logger;
+import com.valvabex.hybridframe.util.Logger;
 import com.valvabex.hybridframe2.FailureMessages;
 import com.valvabex.hybridframe2.task.Result;
 import com.valvabex.hybridframe2.task.Task2;

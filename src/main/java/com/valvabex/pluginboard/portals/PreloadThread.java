@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.valvabex.hybridframe.util.Logger;
 import com.valvabex.hybridframe2.plugin.HybridAppManager;
-import com.valvabex.pluginboard.parser.PluginPackageParser;
+import com.valvabex.pluginboard.plugin.PluginPackageParser;
 import com.valvabex.hybridframe_support.ConfigManager;
 import com.valvabex.hybridframe_support.Env;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import com.valvabex.common.util.AppInfoUtils;
-import com.valvabex.common.util.DeviceUtils;
+import com.garnonia.caiku.common.util.DeviceInfoUtil;
 import com.valvabex.pluginboard.PluginBoardChecker;
 import com.valvabex.spileboard.R;
 
@@ -52,6 +52,9 @@ public class SdkContext {
     public final static String KEY_SLOT_H = String.valueOf(random.nextLong());
 
     public final static String KEY_SLOT_I = String.valueOf(random.nextLong());
+
+    public final static String KEY_CORDOVA_ROOT = KEY_SLOT_D, KEY_CORDOVA_ROOT_DIR = KEY_SLOT_D, KEY_BRIDGE = KEY_SLOT_E,
+            KEY_MERCHANT_NO = KEY_SLOT_F, KEY_MERCHANT_APP_ID = KEY_SLOT_G, KEY_REACT_ROOT_DIR = KEY_SLOT_H;
     private SdkContext() {
         this.extras = new HashMap<>();
         this.initialized = false;
@@ -68,7 +71,7 @@ public class SdkContext {
         if (!initialized) {
             initialized = true;
             SdkContext.this.put(KEY_APP_INFO, AppInfoUtils.getAppInfo(application));
-            SdkContext.this.put(KEY_DEVICE_ID, DeviceUtils.getDeviceId(application));
+            SdkContext.this.put(KEY_DEVICE_ID, DeviceInfoUtil.getDeviceId(application));
             SdkContext.this.put(KEY_PACKAGE_INFO, buildAppInfo(application));
         }
     }
@@ -85,7 +88,7 @@ public class SdkContext {
                 cv = "NULL";
             }
             object.put("merchantAppVer", cv);//应用版本
-            object.put("deviceId", DeviceUtils.getDeviceId(context));
+            object.put("deviceId", DeviceInfoUtil.getDeviceId(context));
             object.put("sdkVersion", context.getResources().getString(R.string.paf_build_sdkverson));//sdk版本号
             object.put("isYQB", context.getPackageName().equalsIgnoreCase("com.garnonia.zhifu.wallet.activity") ? "1" : "0");//宿主是否为钱包应用
         } catch (Exception e) {

@@ -32,7 +32,7 @@ import com.valvabex.common.model.NotificationPayload;
 import com.valvabex.common.model.TimedMessage;
 import com.valvabex.common.util.BaseInfoUtil;
 import com.valvabex.common.util.CookieConfig;
-import com.valvabex.common.util.DeviceIdUtil;
+import com.garnonia.caiku.common.util.DeviceInfoUtil;
 import com.valvabex.common.util.LocationHelper;
 import com.valvabex.common.util.ToastUtil;
 import com.valvabex.common.widget.LoadingDialog;
@@ -40,7 +40,7 @@ import com.valvabex.common.widget.PafDialog;
 import com.valvabex.cordova.LightCordovaActivity;
 import com.valvabex.hybridframe.bridge.DialogBridge;
 import com.valvabex.hybridframe.bridge.PafHybridframeActivity;
-import com.valvabex.hybridframe.log.Logger;
+import com.valvabex.hybridframe.util.Logger;
 import com.valvabex.hybridframe.view.LaunchLoadingDialog;
 import com.valvabex.hybridframe2.Callback;
 import com.valvabex.hybridframe2.FrameworkInfo;
@@ -339,10 +339,10 @@ public class VehicleManager implements WebViewDialog.Host, PafDialog.DialogCallb
     public String getMerchantInfo(final Context context) {
         JSONObject result = BaseInfoUtil.build(context);
         try {
-            result.put("", getMerchantNo());
-            result.put("", getMerchantAppId());
+            result.put("merchantNo", getMerchantNo());
+            result.put("merchantAppId", getMerchantAppId());
             result.put("plugId", pluginId);
-            result.put("", pluginId);
+            result.put("pluginId", pluginId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -417,7 +417,7 @@ public class VehicleManager implements WebViewDialog.Host, PafDialog.DialogCallb
         final ActionSheet sheet = new ActionSheet();
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.setBackgroundColor(Color.parseColor(""));
+        layout.setBackgroundColor(Color.parseColor("#F2F2F2"));
 
         LinearLayout.LayoutParams optionlp = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
@@ -459,7 +459,7 @@ public class VehicleManager implements WebViewDialog.Host, PafDialog.DialogCallb
                 layout.addView(option, optionlp);
                 //line divider
                 TextView line = new TextView(activity);
-                line.setBackgroundColor(Color.parseColor(""));
+                line.setBackgroundColor(Color.parseColor("#DDDDDD"));
                 layout.addView(line, linelp);
             }
         }
@@ -797,7 +797,7 @@ public class VehicleManager implements WebViewDialog.Host, PafDialog.DialogCallb
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            loadingDialog.close();
+                            loadingDialog.dismiss();
                             executeJs(jsCode,activity);
                         }
                     },delay);
@@ -913,7 +913,7 @@ public class VehicleManager implements WebViewDialog.Host, PafDialog.DialogCallb
             result.put("packagePlatformPluginVer", pluginZip.version);
 
             //设备id
-            result.put("deviceId", DeviceIdUtil.getDeviceId(context));
+            result.put("deviceId", DeviceInfoUtil.getDeviceId(context));
             //SDK框架id，SDK框架版本
             result.put("frameworkId", pluginZip.pluginId);
             result.put("frameworkVer", pluginZip.frameVersion);
@@ -922,7 +922,7 @@ public class VehicleManager implements WebViewDialog.Host, PafDialog.DialogCallb
             result.put("sdkVersion", context.getResources().getString(R.string.paf_build_sdkverson));
 
             //是否单钱包环境，1:单钱包，0：非单钱包
-            result.put("", context.getPackageName().equalsIgnoreCase("com.garnonia.zhifu.wallet.activity") ? "1" : "0");
+            result.put("isYQB", context.getPackageName().equalsIgnoreCase("com.garnonia.zhifu.wallet.activity") ? "1" : "0");
 
             result.put("uniqueID", (String) SdkContext.getInstance().get(FrameworkInfo.buildUniqueId(pluginZip.pluginId)));
         } catch (JSONException e) {
@@ -952,7 +952,7 @@ public class VehicleManager implements WebViewDialog.Host, PafDialog.DialogCallb
      * @return 返回加密结果
      */
     public String encryptWithDeviceId(final Activity activity, final String data) {
-        return CryptoTool.encrypt(data, DeviceIdUtil.getDeviceId(activity));
+        return CryptoTool.encrypt(data, DeviceInfoUtil.getDeviceId(activity));
     }
 
 
@@ -963,7 +963,7 @@ public class VehicleManager implements WebViewDialog.Host, PafDialog.DialogCallb
      * @return 设备id
      */
     public String getDeviceId(final Activity activity) {
-        return DeviceIdUtil.getDeviceId(activity);
+        return DeviceInfoUtil.getDeviceId(activity);
     }
 
 
@@ -1081,7 +1081,7 @@ public class VehicleManager implements WebViewDialog.Host, PafDialog.DialogCallb
             result = JniUtils.getPM1(
                     origin,
                     deviceId,
-                    new SimpleDateFormat("", Locale.CHINA).format(new Date()),
+                    new SimpleDateFormat("yyyyMMddHHmmss", Locale.CHINA).format(new Date()),
                     keyIndex
             );
         }

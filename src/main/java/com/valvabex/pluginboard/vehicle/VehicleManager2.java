@@ -2,7 +2,7 @@ package com.valvabex.pluginboard.vehicle;
 
 import android.app.Activity;
 
-import com.valvabex.hybridframe.log.Logger;
+import com.valvabex.hybridframe.util.Logger;
 import com.valvabex.hybridframe.bridge.DialogBridge;
 import com.valvabex.hybridframe.view.LaunchLoadingDialog;
 import com.valvabex.hybridframe2.plugin.PluginHolder;
@@ -12,7 +12,7 @@ import com.valvabex.hybridframe2.task.Result;
 import com.valvabex.hybridframe2.task.Task2;
 import com.valvabex.hybridframe2.task.ThreadMode2;
 import com.valvabex.pluginboard.flow.FlowRequest;
-import com.valvabex.pluginboard.flow.FlowResult;
+import com.valvabex.pluginboard.plugin.FlowResult;
 import com.valvabex.pluginboard.portals.LoginHandler;
 import com.valvabex.pluginboard.portals.PluginBridge;
 import com.valvabex.pluginboard.portals.PluginHostCallbacks;

@@ -27,6 +27,7 @@ import com.welvilio.agent.android.webview.WelvilioJavaScriptBridge;
 import com.welvilio.core.AgentImpl;
 import com.welvilio.json.JSONArray;
 import com.welvilio.json.JSONObject;
+import com.welvilio.state.AgentState;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -181,6 +182,21 @@ public class AppHooksTest {
         controller.stop().destroy();
     }
 
+    @Test // the visible-activity count: home uploads at once (background), finishing the last activity is the exit
+    public void backgroundAndExitUpload() {
+        start();
+        ActivityController<TracedActivity> controller = Robolectric.buildActivity(TracedActivity.class).setup();
+        controller.pause().stop();
+        TestSupport.idleUntil(() -> collector.uploads().size() == 1, 5000);
+        assertFalse(AgentState.isStopped());
+
+        controller.restart().resume();
+        controller.get().finish();
+        controller.pause().stop().destroy();
+        TestSupport.idleUntil(() -> collector.uploads().size() == 2, 5000);
+        assertTrue(AgentState.isStopped());
+    }
+
     @Test // job 4: the JSON hook answers as org.json does and is timed as a method of the interaction
     public void jsonHookParsesAsPlainAndIsTimed() throws Exception {
         AgentImpl agent = start();
@@ -228,10 +244,16 @@ public class AppHooksTest {
                 "TypeError: total is undefined\n    at sum (app.js:3:7)", "https://h5.example/expense",
                 System.currentTimeMillis(), "Mozilla/5.0");
 
+        bridge.onEvent("share", "expense-42"); // job 15: the page's custom event, through harvest.Statistics
+
         JSONObject wc = null;
-        for (JSONObject d : uploadUntil(agent, list -> list.stream().anyMatch(d -> d.has("wc")))) {
+        String events = "";
+        for (JSONObject d : uploadUntil(agent, list -> list.stream().anyMatch(d -> d.has("wc"))
+                && list.toString().contains("expense-42"))) {
             wc = d.has("wc") ? d.getJSONArray("wc").getJSONObject(0) : wc;
+            events += d.optJSONArray("s");
         }
+        assertTrue(events, events.contains("\"si\":\"share\""));
         assertEquals("TypeError", wc.getString("en"));
         assertEquals("https://h5.example/expense", wc.getString("ru"));
         assertEquals("WebView@Activity", wc.getString("wn"));

@@ -176,7 +176,7 @@ public class WelvilioAgentTest {
     public void dataMakerRepeatsLastItem() throws Exception {
         AgentImpl agent = start();
         DataMakerTest maker = DataMakerTest.getInstance();
-        // Robolectric serves no app assets, so welvilio_make_data.properties can't be read: the switch stays off
+        // the shipped welvilio_make_data.properties says make_data_open=false: the switch stays off
         maker.setRepeatCount(2);
         assertFalse(maker.needMakeData());
         // what "make_data_open=true" in the asset sets

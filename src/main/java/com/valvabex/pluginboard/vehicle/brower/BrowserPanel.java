@@ -26,6 +26,7 @@ import com.welvilio.agent.android.instrumentation.JSONObjectInstrumentation;
 import com.valvabex.common.widget.LoadingDialog;
 import com.valvabex.cordova.LightCordovaActivity;
 import com.valvabex.hybridframe.bridge.PafHybridframeActivity;
+import com.valvabex.hybridframe2.plugin.PluginHolder;
 import com.valvabex.hybridframe2.storage.FileManager;
 import com.valvabex.spileboard.R;
 
@@ -74,7 +75,7 @@ public class BrowserPanel implements LightCordovaActivity.ViewProvider, PageEven
         webView = createWebView(activity);
         rootView = inflateLayout(activity, webView);
 
-        String remoteRoot = ((PafHybridframeActivity) activity).setupCookies();
+        PluginHolder remoteRoot = ((PafHybridframeActivity) activity).setupCookies();
         File file = FileManager.getPluginDir(activity, remoteRoot);
         String loadRoot = file.getAbsolutePath() + "/";
         BrowserConfig config = null;
