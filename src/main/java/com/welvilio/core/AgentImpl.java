@@ -68,6 +68,9 @@ public final class AgentImpl {
             return false;
         }
         config.loadPreferences();
+        // the time base of the uploaded uptimes is this start, not the first use of AgentConfig
+        AgentConfig.setStartUptimeMs(SystemClock.uptimeMillis());
+        AgentConfig.setStartElapsedMs(SystemClock.elapsedRealtime());
         AgentImpl agent = new AgentImpl(context, config);
         agent.prefs.initHandler(agent);
         agent.rememberAppVersion();

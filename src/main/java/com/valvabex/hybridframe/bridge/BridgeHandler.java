@@ -15,7 +15,8 @@ import org.json.JSONObject;
  * vehicle (LightCordovaActivity.execPlugin / execPluginSync);</li>
  * <li>"openView", "switchView", "closeView", "back": the container's web-view stack;</li>
  * <li>"setHeader" [url, title, style, rightButton, script, leftButton, image, color], "toggleMask"
- * [url, show, mask height %, alpha]: the native header and the mask of a view.</li>
+ * [url, show, mask height %, alpha]: the native header and the mask of a view;</li>
+ * <li>"setArea" [x, y]: where "areaFrame" pop-up views (WebViewDialog) of the page are placed.</li>
  * </ul>
  */
 public class BridgeHandler {
@@ -91,6 +92,11 @@ public class BridgeHandler {
                 return true;
             case "toggleMask":
                 activity.toggleMask(args.optString(0), args.optBoolean(1), args.optInt(2, 50), (float) args.optDouble(3, 0.5));
+                callback.success();
+                return true;
+            case "setArea":
+                activity.areaX = args.optInt(0, -1);
+                activity.areaY = args.optInt(1, -1);
                 callback.success();
                 return true;
             default:

@@ -131,11 +131,4 @@ public class FileHasher {
     public static String getPluginConfigKey(boolean reactNative) {
         return reactNative ? "rnPluginInfos" : "pluginInfos";
     }
-
-    /**
-     * 同 {@link #getPluginConfigKey(boolean)}
-     */
-    public static String prefKey(boolean reactNative) {
-        return getPluginConfigKey(reactNative);
-    }
 }

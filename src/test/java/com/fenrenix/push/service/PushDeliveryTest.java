@@ -37,7 +37,7 @@ public class PushDeliveryTest extends PushServiceTestBase {
         Notification n = notifications().get(0);
         assertEquals("报销单已审批", n.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("您提交的报销单已通过审批", n.extras.getString(Notification.EXTRA_TEXT));
-        assertTrue(device().acks.contains(id));
+        await(() -> device().acks.contains(id)); // the ack goes out on its own thread, apart from the show
         await(() -> device().viewIds.contains(id));
     }
 
@@ -108,7 +108,7 @@ public class PushDeliveryTest extends PushServiceTestBase {
         String forgedId = gateway.send(deviceId, app.getPackageName(), forged);
         String id = send("报销", "报销单已提交", null);
 
-        await(() -> shown.contains(id));
+        await(() -> shown.contains(id) && device().acks.contains(id)); // acks are sent in order, apart from the show
         assertEquals(Collections.singletonList(id), shown);
         assertTrue(device().acks.contains(forgedId));
     }
@@ -122,7 +122,7 @@ public class PushDeliveryTest extends PushServiceTestBase {
         gateway.send(deviceId, app.getPackageName(), new JSONObject(message.toString()));
         String later = send("其后", "下一条", null);
 
-        await(() -> shown.contains(later));
+        await(() -> shown.contains(later) && device().acks.contains(later)); // acks are sent in order, apart from the show
         assertEquals(Arrays.asList("dup-1", later), shown);
         assertEquals(2, device().acks.stream().filter("dup-1"::equals).count());
     }

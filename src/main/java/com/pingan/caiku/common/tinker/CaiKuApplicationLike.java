@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.support.multidex.MultiDex;
 
+import com.fenrenix.push.PushManager;
 import com.fenrenix.push.UrlNotFoundListener;
 import com.garnonia.caiku.common.app.CaikuManager;
 import com.garnonia.caiku.common.util.SimpleLogUtil;
@@ -22,7 +23,7 @@ import com.pingan.caiku.common.service.TinkerService;
 import com.pingan.caiku.common.service.crash.upload.CrashHandler;
 import com.pingan.caiku.common.util.UserUtil;
 import com.pingan.caiku.common.yiqibao.YiQianBaoUtil;
-import com.tencent.tinker.loader.app.DefaultApplicationLike;
+import com.tencent.tinker.entry.DefaultApplicationLike;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -108,6 +109,9 @@ public class CaiKuApplicationLike extends DefaultApplicationLike implements UrlN
         init();
 
         mInstance = this;
+
+        PushManager.setUrlNotFoundListener(this);
+        PushManager.startPushService(getApplication(), null);
 
     }
 

@@ -25,6 +25,6 @@ public class SuggestionTask extends Task {
 
     @Override
     public int initMethod() {
-        return Task.POST;
+        return POST;
     }
 }
