@@ -26,7 +26,7 @@ var CK = (function () {
     }
 
     var STATUS = {APPROVING: '审批中', APPROVED: '已通过', REJECT: '已拒绝', RECALL: '已撤回',
-        WAIT: '待确认', CONFIRMED: '已确认', REFUSED: '已拒收'};
+        PAY_SUCCESS: '已支付', PAY_FAILD: '支付失败', INCOMPLETE: '草稿', WAIT: '待确认', CONFIRMED: '已确认', REFUSED: '已拒收'};
 
     return {
         get: function (url, data, ok, fail) { call('get', url, data, ok, fail); },

@@ -104,6 +104,12 @@ public class MainActivity extends BaseActivity implements MainFragment.GoToDetai
         return toolbar;
     }
 
+    /** 主界面的标题栏是各标签页自己的(首页折叠标题栏), 不套用通用标题栏模板 */
+    @Override
+    protected boolean needCheckToolbar() {
+        return false;
+    }
+
     public void selectTab(int position) {
         TabLayout.Tab tab = tabLayout.getTabAt(position);
         if (tab.isSelected()) {

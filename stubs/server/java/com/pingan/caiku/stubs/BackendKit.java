@@ -137,15 +137,14 @@ final class BackendKit {
             childCostTypes.put(id, list);
         }
 
+        // ids as the reimbursement types (BackendReimbursement: 20 TRAVEL, 30 DAILY, 40 MEETING) and records (BackendMy) name them
         private void seedCostTypes() {
-            costType("EC01", "TRAFFIC", "交通费", new String[][]{
-                    {"飞机票", "1", "2", "1"}, {"火车票", "1", "2", "1"}, {"出租车", "1", "1", "1"}, {"租车费", "1", "1", "2"}});
-            costType("EC02", "HOTEL", "住宿费", new String[][]{
-                    {"酒店住宿", "1", "1", "2"}, {"公寓住宿", "1", "1", "2"}});
-            costType("EC03", "MEAL", "餐饮费", new String[][]{
-                    {"工作餐", "2", "1", "1"}, {"业务招待", "1", "1", "1"}});
-            costType("EC04", "OFFICE", "办公费", new String[][]{
+            costType("20", "TRAVEL", "差旅费", new String[][]{
+                    {"机票", "1", "2", "1"}, {"住宿费", "1", "1", "2"}, {"用车费", "1", "2", "1"}, {"餐费", "2", "1", "1"}, {"火车票", "1", "2", "1"}});
+            costType("30", "DAILY", "日常费用", new String[][]{
                     {"办公用品", "2", "1", "1"}, {"快递费", "2", "1", "1"}, {"通讯费", "2", "1", "2"}});
+            costType("40", "MEETING", "会议费", new String[][]{
+                    {"会场租赁", "1", "1", "2"}, {"会议餐饮", "1", "1", "1"}});
         }
 
         /** The user's department: the one the login gives (BackendCore's deptInfos). */

@@ -433,7 +433,7 @@ public final class BackendMy {
             return CaikuBackend.ok(null);
         });
 
-        route(backend, "fcsLogin/getUserInfomation", (r, u, my, s) -> CaikuBackend.ok(userInfo(u, my)));
+        route(backend, "fcsLogin/getUserInfomation", (r, u, my, s) -> CaikuBackend.ok(userInfo(backend, u, my)));
 
         route(backend, "fcsLogin/saveUserInfomation", (r, u, my, s) -> changeUserInfo(backend, r, u, my));
 
@@ -633,9 +633,10 @@ public final class BackendMy {
         return new BigDecimal(v).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
-    private static JSONObject userInfo(CaikuBackend.User u, MyUser my) {
+    private static JSONObject userInfo(CaikuBackend backend, CaikuBackend.User u, MyUser my) {
         JSONObject o = new JSONObject(true);
-        o.put("umid", u.phone);
+        String umid = BackendCore.state(backend).umids.get(u.phone);
+        o.put("umid", umid == null ? u.phone : umid);
         o.put("userName", u.userName);
         o.put("mobilePhone", u.phone);
         o.put("userSex", my.userSex);
@@ -660,7 +661,7 @@ public final class BackendMy {
         o.put("token", u.token);
         o.put("entId", u.entId);
         o.put("entName", u.entId == null ? null : u.enterprises.get(u.entId));
-        o.put("isBind", "N");
+        o.put("isBind", BackendCore.state(backend).walletAccounts.containsKey(o.getString("umid")) ? "Y" : "N");
         return o;
     }
 
@@ -722,6 +723,11 @@ public final class BackendMy {
                 synchronized (BackendMy.class) {
                     State s = state(backend);
                     s.users.put(moved, s.users.remove(u));
+                }
+                Map<String, String> umids = BackendCore.state(backend).umids;
+                String umid = umids.remove(u.phone);
+                if (umid != null) {
+                    umids.put(phone, umid);
                 }
                 backend.users.remove(u.phone);
                 u.token = null;

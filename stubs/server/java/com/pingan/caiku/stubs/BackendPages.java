@@ -12,18 +12,25 @@ import java.util.Map;
 /**
  * Caiku backend stand-in: the routes and state of the app's H5 pages (src/main/h5, called through the NATIVE bridge):
  * apply forms (appApply/*), approvals with approve/reject (appApprove/*) and remittances to confirm
- * (appRemitConfirm/*). Each user gets a few of each on first use. Pages that show consumption records and loans use
- * the reimbursement and loan routes of the other areas.
+ * (appRemitConfirm/*). It shares the reimbursement area's data and lock (BackendReimbursement.state):
+ * - its approved apply forms (the forms a reimbursement links to) are the user's approved forms here, and forms
+ *   approved here join them;
+ * - colleagues' reimbursements being approved are in the user's approvals here, and approving or rejecting one
+ *   sets the reimbursement's status;
+ * - each paid reimbursement of the user is a remittance to confirm.
+ * Each user also gets a few apply forms and colleagues' documents of its own on first use. Pages that show
+ * consumption records, expenses and loans use the reimbursement and loan areas' routes.
  */
 final class BackendPages {
-    private static final String[][] APPLY_TYPES = {{"TRAVEL", "出差申请"}, {"PURCHASE", "采购申请"}, {"ENTERTAIN", "招待申请"}};
+    /** Apply types: {type, name, the reimbursement type (flowType) its approved forms can be linked to}. */
+    private static final String[][] APPLY_TYPES = {{"TRAVEL", "出差申请", "FT001"}, {"PURCHASE", "采购申请", "FT002"},
+            {"MEETING", "会议申请", "FT003"}};
     private static final Map<String, String> APPROVAL_TYPES = new LinkedHashMap<String, String>();
 
     static {
         APPROVAL_TYPES.put("APPLY", "申请单");
         APPROVAL_TYPES.put("EXPENSE", "报销单");
         APPROVAL_TYPES.put("FOCUSPALY", "集中支付");
-        APPROVAL_TYPES.put("LOAN", "借款单");
     }
 
     static final class Apply {
@@ -44,10 +51,15 @@ final class BackendPages {
         BigDecimal amount;
     }
 
+    private static final Map<CaikuBackend, BackendPages> INSTANCES = new java.util.WeakHashMap<CaikuBackend, BackendPages>();
+
     private final CaikuBackend backend;
     private final Map<String, Apply> applies = new LinkedHashMap<String, Apply>();
     private final Map<String, Approval> approvals = new LinkedHashMap<String, Approval>();
     private final Map<String, Remit> remits = new LinkedHashMap<String, Remit>();
+    /** decisions on reimbursements: expenseNo → steps, and who decided */
+    private final Map<String, List<Map<String, Object>>> expenseSteps = new LinkedHashMap<String, List<Map<String, Object>>>();
+    private final Map<String, String> expenseDecidedBy = new LinkedHashMap<String, String>();
     private final List<String> seeded = new ArrayList<String>();
     private int seq = 1000;
 
@@ -57,6 +69,9 @@ final class BackendPages {
 
     static void register(CaikuBackend backend) {
         final BackendPages p = new BackendPages(backend);
+        synchronized (INSTANCES) {
+            INSTANCES.put(backend, p);
+        }
         route(p, "appApply/getApplyTypes", new Handler() {
             public Object handle(CaikuBackend.User u, CaikuBackend.Request r) {
                 List<Map<String, Object>> types = new ArrayList<Map<String, Object>>();
@@ -142,23 +157,36 @@ final class BackendPages {
                         list.add(p.approvalMap(a, u));
                     }
                 }
+                for (BackendReimbursement.Expense e : p.expenses(u)) {
+                    if (wait ? !e.owner.equals(u.phone) && BackendReimbursement.APPROVING.equals(e.status)
+                            : u.phone.equals(p.expenseDecidedBy.get(e.expenseNo))) {
+                        list.add(p.expenseMap(e, u));
+                    }
+                }
                 return CaikuBackend.ok(page(list, r));
             }
         });
         route(p, "appApprove/getApproveInfo", new Handler() {
             public Object handle(CaikuBackend.User u, CaikuBackend.Request r) {
-                Approval a = p.approvals.get(String.valueOf(r.param("idTapproveInfo")));
-                return a == null ? CaikuBackend.error("0", "审批单不存在") : CaikuBackend.ok(p.approvalMap(a, u));
+                String id = String.valueOf(r.param("idTapproveInfo"));
+                Approval a = p.approvals.get(id);
+                BackendReimbursement.Expense e = a == null ? p.expense(u, id) : null;
+                return a != null ? CaikuBackend.ok(p.approvalMap(a, u))
+                        : e != null ? CaikuBackend.ok(p.expenseMap(e, u)) : CaikuBackend.error("0", "审批单不存在");
             }
         });
         route(p, "appApprove/approve", new Handler() {
             public Object handle(CaikuBackend.User u, CaikuBackend.Request r) {
-                Approval a = p.approvals.get(String.valueOf(r.param("idTapproveInfo")));
+                String id = String.valueOf(r.param("idTapproveInfo"));
                 String result = r.param("result");
-                if (a == null) {
+                Approval a = p.approvals.get(id);
+                BackendReimbursement.Expense e = a == null ? p.expense(u, id) : null;
+                if (a == null && e == null) {
                     return CaikuBackend.error("0", "审批单不存在");
                 }
-                if (!u.phone.equals(a.approverPhone) || !"APPROVING".equals(a.status)) {
+                boolean mine = a != null ? u.phone.equals(a.approverPhone) && "APPROVING".equals(a.status)
+                        : !e.owner.equals(u.phone) && BackendReimbursement.APPROVING.equals(e.status);
+                if (!mine) {
                     return CaikuBackend.error("0", "该单据不在您的待审批中");
                 }
                 if (!"PASS".equals(result) && !"REJECT".equals(result)) {
@@ -167,17 +195,23 @@ final class BackendPages {
                 if ("REJECT".equals(result) && isEmpty(r.param("opinion"))) {
                     return CaikuBackend.error("0", "请填写拒绝原因");
                 }
-                a.status = "PASS".equals(result) ? "APPROVED" : "REJECT";
-                a.history.add(step(a.approverName, "PASS".equals(result) ? "同意" : "拒绝", r.param("opinion")));
-                Apply apply = a.applyId == null ? null : p.applies.get(a.applyId);
-                if (apply != null) {
-                    apply.status = a.status;
+                String status = "PASS".equals(result) ? "APPROVED" : "REJECT";
+                Map<String, Object> step = step(name(u), "PASS".equals(result) ? "同意" : "拒绝", r.param("opinion"));
+                if (a != null) {
+                    a.status = status;
+                    a.history.add(step);
+                    p.settle(a);
+                } else {
+                    e.status = status;
+                    p.steps(e).add(step);
+                    p.expenseDecidedBy.put(e.expenseNo, u.phone);
                 }
-                return CaikuBackend.ok(map("idTapproveInfo", a.id, "status", a.status));
+                return CaikuBackend.ok(map("idTapproveInfo", id, "status", status));
             }
         });
         route(p, "appRemitConfirm/queryRemitList", new Handler() {
             public Object handle(CaikuBackend.User u, CaikuBackend.Request r) {
+                p.paidExpenses(u);
                 boolean wait = !"DONE".equals(r.param("status"));
                 String remitNo = r.param("remitNo");
                 List<Object> list = new ArrayList<Object>();
@@ -210,7 +244,7 @@ final class BackendPages {
         });
     }
 
-    /** A route of this area: 1001 without a known token, the user's seed on first use, one request at a time. */
+    /** A route of this area: 1001 without a known token, the user's seed on first use, under the shared lock. */
     private interface Handler {
         Object handle(CaikuBackend.User user, CaikuBackend.Request request);
     }
@@ -222,7 +256,7 @@ final class BackendPages {
                 if (user == null) {
                     return CaikuBackend.expired();
                 }
-                synchronized (p) {
+                synchronized (BackendReimbursement.state(p.backend)) {
                     p.seed(user);
                     return handler.handle(user, request);
                 }
@@ -230,41 +264,57 @@ final class BackendPages {
         });
     }
 
-    /** First use by a user: own apply forms (approved travel, approving, rejected), colleagues' documents waiting
-     *  for the user's approval, one already decided, and remittances to confirm. */
+    /** First use by a user: the reimbursement area's approved forms, own forms (approving, rejected), colleagues'
+     *  documents waiting for the user's approval (their reimbursements too), one already decided, remittances. */
     private void seed(CaikuBackend.User u) {
         if (seeded.contains(u.phone)) {
             return;
         }
         seeded.add(u.phone);
         String me = name(u);
-        Apply a = newApply(u.phone, me, "TRAVEL", "上海客户拜访", "拜访客户并洽谈年度合同", new BigDecimal("3500.00"),
-                "上海", day(5), day(8), 6, null, "部门经理");
-        decide(approvals.get(a.approvalId), "APPROVED", "同意");
-        a = newApply(u.phone, me, "TRAVEL", "北京技术交流会", "参加行业技术交流会", new BigDecimal("2800.00"),
-                "北京", day(12), day(14), 3, null, "部门经理");
-        decide(approvals.get(a.approvalId), "APPROVED", "同意");
+        for (Map<String, Object> f : BackendReimbursement.applyForms(backend, u)) {
+            String type = "TRAVEL";
+            for (String[] t : APPLY_TYPES) {
+                type = t[2].equals(f.get("flowType")) ? t[0] : type;
+            }
+            Apply a = newApply(u.phone, me, type, (String) f.get("APPLICATION_SUBJECT"), (String) f.get("APPLICATION_CONTENT"),
+                    null, null, null, null, 30, null, "部门经理");
+            a.applyNo = (String) f.get("APPLICATION_NO");
+            a.dateSubmit = (String) f.get("DATE_SUBMIT");
+            Approval ap = approvals.get(a.approvalId);
+            ap.numberNo = a.applyNo;
+            ap.dateSubmit = a.dateSubmit;
+            ap.history.get(0).put("date", a.dateSubmit);
+            ap.status = a.status = "APPROVED";
+            ap.history.add(map("name", ap.approverName, "action", "同意", "opinion", "同意", "date", a.dateSubmit));
+        }
+        newApply(u.phone, me, "TRAVEL", "上海客户拜访", "拜访客户并洽谈年度合同", new BigDecimal("3500.00"),
+                "上海", day(5), day(8), 1, null, "部门经理");
         newApply(u.phone, me, "PURCHASE", "办公电脑采购", "新员工办公电脑两台", new BigDecimal("12000.00"),
-                null, null, null, 1, null, "部门经理");
-        a = newApply(u.phone, me, "ENTERTAIN", "客户招待", "招待来访客户", new BigDecimal("1500.00"),
-                null, null, null, 4, null, "部门经理");
-        decide(approvals.get(a.approvalId), "REJECT", "预算不足");
+                null, null, null, 2, null, "部门经理");
+        Apply rejected = newApply(u.phone, me, "MEETING", "客户答谢会", "年底客户答谢会场地与餐费", new BigDecimal("15000.00"),
+                "杭州", day(20), day(20), 4, null, "部门经理");
+        decide(approvals.get(rejected.approvalId), "REJECT", "预算不足");
 
         newApply(null, "王芳", "TRAVEL", "广州项目实施", "项目现场实施两周", new BigDecimal("6800.00"),
                 "广州", day(3), day(17), 1, u.phone, me);
-        newApproval("EXPENSE", "BX" + (++seq), "李明", "市场部", "三月差旅报销", "深圳出差交通及住宿",
-                new BigDecimal("2356.50"), 2, u.phone, me, null);
         newApproval("FOCUSPALY", "ZF" + (++seq), "赵强", "财务部", "供应商货款集中支付", "支付办公用品供应商货款",
                 new BigDecimal("45800.00"), 1, u.phone, me, null);
-        Approval done = newApproval("EXPENSE", "BX" + (++seq), "李明", "市场部", "二月招待报销", "客户餐费",
-                new BigDecimal("860.00"), 20, u.phone, me, null);
+        Approval done = newApproval("FOCUSPALY", "ZF" + (++seq), "赵强", "财务部", "办公室租金集中支付", "第四季度办公室租金",
+                new BigDecimal("36000.00"), 20, u.phone, me, null);
         decide(done, "APPROVED", "同意");
-
-        newRemit(u.phone, "平安财酷科技有限公司", new BigDecimal("2356.50"), "差旅报销款", 1);
-        newRemit(u.phone, "平安财酷科技有限公司", new BigDecimal("800.00"), "借款发放", 2);
-        Remit kept = newRemit(u.phone, "平安财酷科技有限公司", new BigDecimal("1200.00"), "招待费报销款", 15);
-        kept.status = "CONFIRMED";
-        kept.confirmDate = day(-14) + " 10:00";
+        // colleagues of the enterprise have their reimbursements (some being approved) in the reimbursement area
+        for (CaikuBackend.User other : backend.users.values()) {
+            if (other != u && other.entId != null && other.entId.equals(u.entId)) {
+                BackendReimbursement.userData(backend, BackendReimbursement.state(backend), other);
+            }
+        }
+        List<Remit> paid = paidExpenses(u);
+        if (!paid.isEmpty()) {
+            Remit kept = paid.get(paid.size() - 1);
+            kept.status = "CONFIRMED";
+            kept.confirmDate = kept.remitDate + " 10:00";
+        }
     }
 
     private Apply newApply(String owner, String applicant, String type, String subject, String content, BigDecimal amount,
@@ -316,24 +366,55 @@ final class BackendPages {
         return a;
     }
 
-    private Remit newRemit(String phone, String payer, BigDecimal amount, String purpose, int daysAgo) {
-        Remit m = new Remit();
-        m.remitNo = "HK" + LocalDate.now().getYear() + (++seq);
-        m.phone = phone;
-        m.payerName = payer;
-        m.amount = amount;
-        m.purpose = purpose;
-        m.remitDate = day(-daysAgo);
-        m.status = "WAIT";
-        remits.put(m.remitNo, m);
-        return m;
-    }
-
     private void decide(Approval a, String status, String opinion) {
         a.status = status;
         a.history.add(step(a.approverName, "APPROVED".equals(status) ? "同意" : "拒绝", opinion));
-        if (a.applyId != null) {
-            applies.get(a.applyId).status = status;
+        settle(a);
+    }
+
+    /** A decided apply approval decides its form; an approved form joins the owner's forms a reimbursement links to. */
+    private void settle(Approval a) {
+        Apply apply = a.applyId == null ? null : applies.get(a.applyId);
+        if (apply == null) {
+            return;
+        }
+        apply.status = a.status;
+        CaikuBackend.User owner = apply.ownerPhone == null ? null : backend.users.get(apply.ownerPhone);
+        if ("APPROVED".equals(a.status) && owner != null) {
+            com.alibaba.fastjson.JSONObject f = new com.alibaba.fastjson.JSONObject(true);
+            f.put("APPLICATION_NO", apply.applyNo);
+            f.put("APPLICATION_SHORT_NO", apply.applyNo.substring(apply.applyNo.length() - 4));
+            f.put("APPLICATION_SUBJECT", apply.subject);
+            f.put("APPLICATION_CONTENT", apply.content);
+            f.put("DATE_SUBMIT", apply.dateSubmit.substring(0, 10));
+            for (String[] t : APPLY_TYPES) {
+                if (t[0].equals(apply.type)) {
+                    f.put("flowType", t[2]);
+                }
+            }
+            BackendReimbursement.applyForms(backend, owner).add(f);
+        }
+    }
+
+    /** How many documents other than reimbursements wait for this user's approval (reimbursements are counted by
+     *  the reimbursement area itself). */
+    static int waiting(CaikuBackend backend, CaikuBackend.User user) {
+        BackendPages p;
+        synchronized (INSTANCES) {
+            p = INSTANCES.get(backend);
+        }
+        if (p == null) {
+            return 0;
+        }
+        synchronized (BackendReimbursement.state(backend)) {
+            p.seed(user);
+            int n = 0;
+            for (Approval a : p.approvals.values()) {
+                if (user.phone.equals(a.approverPhone) && "APPROVING".equals(a.status)) {
+                    n++;
+                }
+            }
+            return n;
         }
     }
 
@@ -345,6 +426,51 @@ final class BackendPages {
             }
         }
         return null;
+    }
+
+    /** The reimbursements of the user's current enterprise (reimbursement area). */
+    private List<BackendReimbursement.Expense> expenses(CaikuBackend.User u) {
+        return BackendReimbursement.ent(BackendReimbursement.state(backend), u).expenses;
+    }
+
+    /** A submitted reimbursement by its approval id or its number. */
+    private BackendReimbursement.Expense expense(CaikuBackend.User u, String id) {
+        for (BackendReimbursement.Expense e : expenses(u)) {
+            if (e.idTapproveInfo != null && (id.equals(e.idTapproveInfo) || id.equals(e.expenseNo))
+                    && !BackendReimbursement.DELETE.equals(e.status)) {
+                return e;
+            }
+        }
+        return null;
+    }
+
+    private List<Map<String, Object>> steps(BackendReimbursement.Expense e) {
+        List<Map<String, Object>> steps = expenseSteps.get(e.expenseNo);
+        if (steps == null) {
+            steps = new ArrayList<Map<String, Object>>();
+            expenseSteps.put(e.expenseNo, steps);
+        }
+        return steps;
+    }
+
+    /** The user's paid reimbursements, each a remittance to confirm (made on first sight). */
+    private List<Remit> paidExpenses(CaikuBackend.User u) {
+        List<Remit> paid = new ArrayList<Remit>();
+        for (BackendReimbursement.Expense e : expenses(u)) {
+            if (e.owner.equals(u.phone) && BackendReimbursement.PAY_SUCCESS.equals(e.status) && !remits.containsKey(e.expenseNo)) {
+                Remit m = new Remit();
+                m.remitNo = e.expenseNo;
+                m.phone = u.phone;
+                m.payerName = BackendReimbursement.ent(BackendReimbursement.state(backend), u).entName;
+                m.amount = e.expenseAmount;
+                m.purpose = "报销款 " + (e.expenseNoStr == null ? e.expenseNo : e.expenseNoStr);
+                m.remitDate = e.dateSubmit;
+                m.status = "WAIT";
+                remits.put(m.remitNo, m);
+                paid.add(m);
+            }
+        }
+        return paid;
     }
 
     private Map<String, Object> applyMap(Apply a, CaikuBackend.User u) {
@@ -366,6 +492,20 @@ final class BackendPages {
             m.put("apply", map("city", apply.city, "startDate", apply.startDate, "endDate", apply.endDate));
         }
         return m;
+    }
+
+    /** A reimbursement as an approval record. */
+    private Map<String, Object> expenseMap(BackendReimbursement.Expense e, CaikuBackend.User u) {
+        CaikuBackend.User owner = backend.users.get(e.owner);
+        String ownerName = owner == null ? e.owner : name(owner);
+        List<Map<String, Object>> history = new ArrayList<Map<String, Object>>();
+        history.add(map("name", ownerName, "action", "提交", "opinion", null, "date", e.dateSubmit));
+        history.addAll(steps(e));
+        return map("idTapproveInfo", e.idTapproveInfo, "type", "EXPENSE", "typeName", e.flowTypeDesc,
+                "numberNo", e.expenseNo, "subject", e.expenseContent, "content", e.flowTypeDesc, "amount", e.expenseAmount,
+                "applicantName", ownerName, "deptName", e.deptName, "status", e.status, "dateSubmit", e.dateSubmit,
+                "history", history,
+                "canApprove", !e.owner.equals(u.phone) && BackendReimbursement.APPROVING.equals(e.status));
     }
 
     /** {count, list} of page "page" (from 1) of "pageSize" items (default 10). */

@@ -13,16 +13,15 @@ import com.pingan.caiku.common.base.BaseActivity;
  */
 public class NoticeDetailActivity extends BaseActivity {
 
-    private Toolbar toolbar;
-
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notice_detail);
+        ((TextView) findViewById(R.id.tv_title)).setText("公告详情");
         ((TextView) findViewById(R.id.notice_detail_title)).setText(getIntent().getStringExtra("detail_title"));
         ((TextView) findViewById(R.id.notice_detail_date)).setText(getIntent().getStringExtra("detail_date"));
         ((TextView) findViewById(R.id.notice_detail_content)).setText(getIntent().getStringExtra("detail_content"));
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_left).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -32,9 +31,6 @@ public class NoticeDetailActivity extends BaseActivity {
 
     @Override
     protected Toolbar getCustomToolBar() {
-        if (toolbar == null) {
-            toolbar = (Toolbar) findViewById(R.id.notice_detail_toolbar);
-        }
-        return toolbar;
+        return (Toolbar) findViewById(R.id.common_toolbar);
     }
 }
