@@ -64,6 +64,7 @@ public class MainActivity extends BaseActivity implements MainFragment.GoToDetai
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        findViewById(R.id.tv_title_left).setSelected(true);
         for (int id : TITLE_SEGMENT_IDS) {
             findViewById(id).setOnClickListener(new View.OnClickListener() {
                 @Override
