@@ -33,7 +33,7 @@ public class AppStart {
     public void start() {
         CaikuBackend backend = TestSupport.startStandIns();
         System.out.println("== Caiku backend stand-in: " + backend.baseUrl());
-        System.out.println("   seeded users (password 123456): 13800000001 (平安科技), 13800000002 (平安科技, 平安银行), 13800000003 (平安银行)");
+        System.out.println("   seeded users (password caiku2026): 13800000001 (平安科技), 13800000002 (平安科技, 平安银行), 13800000003 (平安银行)");
         try {
             // the user accepts the permission request (storage, phone, location)
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -15,6 +15,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.fenrenix.push.entity.PublicKeyStore;
 import com.fenrenix.push.service.MessageFilter;
 import com.fenrenix.push.util.PushUtil;
+import com.welvilio.agent.android.Welvilio;
+import com.pingan.caiku.stubs.ApmCollector;
 import com.pingan.caiku.stubs.CaikuBackend;
 import com.pingan.caiku.stubs.PluginGateway;
 import com.pingan.caiku.stubs.PushGateway;
@@ -82,6 +84,42 @@ public final class TestSupport {
         }
     }
 
+    /**
+     * Launches the app as the launcher does (SplashActivity, guide already seen, the start's permissions granted)
+     * and returns the screen it reaches by itself: LoginActivity, or MainActivity after auto-login when a user is
+     * stored (see {@link #login}).
+     */
+    public static Activity launch() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE",
+                "android.permission.READ_PHONE_STATE", "android.permission.ACCESS_COARSE_LOCATION");
+        try {
+            Class<?> guide = Class.forName("com.pingan.caiku.common.util.GuideUtil");
+            java.lang.reflect.Field sp = guide.getDeclaredField("sp"); // a new process: no preferences held yet
+            sp.setAccessible(true);
+            sp.set(null, null);
+            guide.getMethod("setGuideShowLog", Context.class).invoke(null, app);
+            Class<? extends Activity> splash = Class.forName("com.pingan.caiku.SplashActivity").asSubclass(Activity.class);
+            Robolectric.buildActivity(splash, new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setClassName(app, splash.getName())).setup();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        return nextActivity(10000);
+    }
+
+    /** Types the phone and password on the login screen, taps login and returns the screen that follows. */
+    public static Activity logInOnScreen(Activity login, String phone, String password) {
+        ((android.widget.EditText) login.findViewById(id(login, "et_phone"))).setText(phone);
+        ((android.widget.EditText) login.findViewById(id(login, "et_pwd"))).setText(password);
+        login.findViewById(id(login, "btn_next")).performClick();
+        return nextActivity(10000);
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+    }
+
     /** The texts of the visible TextViews (buttons, edit fields' hints when empty) under a view, in layout order. */
     public static List<String> visibleTexts(View root) {
         List<String> texts = new ArrayList<String>();
@@ -112,17 +150,21 @@ public final class TestSupport {
     public static final String PHONE = "13800000001";
     /** A seeded user with two enterprises (login asks to choose one). */
     public static final String PHONE_TWO_ENTERPRISES = "13800000002";
-    public static final String PASSWORD = "123456";
+    /** A seeded user whose login starts the APM agent (enabledKY). */
+    public static final String PHONE_APM = "13800000003";
+    public static final String PASSWORD = "caiku2026";
 
     private static CaikuBackend backend;
     private static PushGateway pushGateway;
     private static PluginGateway pluginGateway;
+    private static ApmCollector apmCollector;
 
     /**
      * Starts the stand-ins the app's start talks to (Caiku backend, push gateway, plugin gateway) and points the
      * app's settings at them: Config.Url (BASE_URL and the URLs built on it), PushUtil.gatewayUrlOverride and
-     * PublicKeyStore.publicKey, ConfigManager.allUrl / urlBaseOverride. Touches no app context, so with
-     * {@code @LazyApplication(LazyLoad.ON)} it runs before the manifest's application is created.
+     * PublicKeyStore.publicKey, ConfigManager.allUrl / urlBaseOverride; and the APM collector
+     * (Welvilio.configUrlOverride, used by the agent that login starts for an enabledKY user). Touches no app
+     * context, so with {@code @LazyApplication(LazyLoad.ON)} it runs before the manifest's application is created.
      * App classes are reached by name: com.pingan and com.valvabex stay out of the build until they compile.
      */
     public static CaikuBackend startStandIns() {
@@ -134,6 +176,13 @@ public final class TestSupport {
         }
         pushGateway = PushGateway.start();
         pluginGateway = PluginGateway.start();
+        try {
+            // the app's APM token: res/values/strings.xml CONFIG_PROPERTY_METADATA_COM_KANYUN_APPID
+            apmCollector = new ApmCollector("caiku-apm-token").start();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+        Welvilio.configUrlOverride = apmCollector.url("/config");
         invokeStatic("com.pingan.caiku.common.app.Config$Url", "setBaseUrl", backend.baseUrl());
         PushUtil.gatewayUrlOverride = pushGateway.baseUrl();
         PublicKeyStore.publicKey = pushGateway.wrappedPublicKey(MessageFilter.secretKey);
@@ -147,13 +196,27 @@ public final class TestSupport {
         return backend;
     }
 
+    public static PushGateway pushGateway() {
+        return pushGateway;
+    }
+
+    public static PluginGateway pluginGateway() {
+        return pluginGateway;
+    }
+
+    public static ApmCollector apmCollector() {
+        return apmCollector;
+    }
+
     public static void stopStandIns() {
         if (backend != null) {
             backend.stop();
             pushGateway.stop();
             pluginGateway.stop();
+            apmCollector.stop();
             backend = null;
         }
+        Welvilio.configUrlOverride = null;
         PushUtil.gatewayUrlOverride = null;
         PublicKeyStore.publicKey = null;
     }

@@ -28,6 +28,8 @@ public final class BackendCore {
         public final Map<String, String[]> enterprises = new LinkedHashMap<String, String[]>();
         /** phone → umid. */
         public final Map<String, String> umids = new ConcurrentHashMap<String, String>();
+        /** phones of the users whose login turns the APM agent on (userInfo.enabledKY). */
+        public final List<String> enabledKY = new CopyOnWriteArrayList<String>();
         /** phones whose next login must change the initial password. */
         public final List<String> firstLogin = new CopyOnWriteArrayList<String>();
         /** umid → YiQianBao customer id, for users who bound a wallet account. */
@@ -48,6 +50,10 @@ public final class BackendCore {
         /** Latest H5 resource package: the app's built-in one is version 19. */
         public volatile int resourceVersion = 19;
         public volatile byte[] resourceZip = new byte[0];
+        /** Published hot-fix patch (none while null) and its version; phoneCode|updateVersion of each feedback. */
+        public volatile byte[] patch;
+        public volatile int patchVersion;
+        public final List<String> patchFeedback = new CopyOnWriteArrayList<String>();
     }
 
     private static final Map<CaikuBackend, State> STATES = Collections.synchronizedMap(new WeakHashMap<CaikuBackend, State>());
@@ -153,12 +159,20 @@ public final class BackendCore {
         backend.route("app/download", r -> st.apk);
         backend.route("app/resource", r -> st.resourceZip);
         backend.route("fcsLogin/mobileHotUpdByAndroid", r -> {
-            // no hot-fix patch is published: the check answers a code other than "1"; the feedback (phoneCode) is noted
+            // the feedback (phoneCode) is noted; a check is offered the published patch when newer than the app's
             if (r.param("phoneCode") != null) {
+                st.patchFeedback.add(r.param("phoneCode") + "|" + nz(r.param("updateVersion")));
                 return CaikuBackend.ok(null);
             }
-            return CaikuBackend.error("0", "无补丁更新");
+            if (st.patch == null || st.patchVersion <= Integer.parseInt(nz(r.param("updateVersion")).isEmpty() ? "0" : r.param("updateVersion"))) {
+                return CaikuBackend.error("0", "无补丁更新");
+            }
+            Map<String, Object> data = new LinkedHashMap<String, Object>();
+            data.put("updateVersion", st.patchVersion);
+            data.put("downloadUrl", backend.baseUrl() + "app/patch");
+            return CaikuBackend.ok(data);
         });
+        backend.route("app/patch", r -> st.patch);
         backend.route("common/appUploadImg", r -> {
             if (backend.user(r) == null) {
                 return CaikuBackend.expired();
@@ -258,9 +272,10 @@ public final class BackendCore {
     private static void seed(CaikuBackend backend, State st) {
         st.enterprises.put("E001", new String[]{"平安科技", "平安科技(深圳)有限公司"});
         st.enterprises.put("E002", new String[]{"平安银行", "平安银行股份有限公司"});
-        addUser(backend, st, "13800000001", "123456", "张三", "E001");
-        addUser(backend, st, "13800000002", "123456", "李四", "E001", "E002");
-        addUser(backend, st, "13800000003", "123456", "王五", "E002");
+        addUser(backend, st, "13800000001", "caiku2026", "张三", "E001");
+        addUser(backend, st, "13800000002", "caiku2026", "李四", "E001", "E002");
+        addUser(backend, st, "13800000003", "caiku2026", "王五", "E002");
+        st.enabledKY.add("13800000003");
     }
 
     private static void addUser(CaikuBackend backend, State st, String phone, String password, String name, String... entIds) {
@@ -295,7 +310,7 @@ public final class BackendCore {
         info.put("userOrgName", st.enterprises.get(user.entId)[1]);
         info.put("umid", st.umids.get(user.phone));
         info.put("entList", com.alibaba.fastjson.JSON.toJSONString(enterpriseList(st, user)));
-        info.put("enabledKY", false);
+        info.put("enabledKY", st.enabledKY.contains(user.phone));
         info.put("firstLogin", st.firstLogin.contains(user.phone));
         info.put("manager", user.phone.endsWith("3"));
         info.put("userSex", "01");

@@ -149,7 +149,8 @@ public final class BackendMy {
         c.put("categoryInfoName", name);
         c.put("categoryName", name);
         c.put("expenseCategoryType", type);
-        c.put("expenseCategoryTypeName", name);
+        c.put("expenseCategoryTypeName", "TICKET".equals(type) || "HOTEL".equals(type) ? "差旅费"
+                : "CAR".equals(type) ? "交通费" : "日常费用");
         boolean travel = "TICKET".equals(type) || "CAR".equals(type);
         c.put("isExpenseMoney", "1");
         c.put("isExpenseType", "1");
@@ -199,8 +200,8 @@ public final class BackendMy {
             JSONObject bean = new JSONObject(true);
             bean.put("expenseCategoryId", c.get("categoryInfoId"));
             bean.put("expenseCategoryName", c.get("categoryInfoName"));
-            bean.put("parentId", "20");
-            bean.put("parentName", "差旅费");
+            bean.put("parentId", c.getString("expenseCategoryType"));
+            bean.put("parentName", c.getString("expenseCategoryTypeName"));
             for (String k : new String[]{"expenseCategoryType", "expenseCategoryTypeName", "isExpenseCity", "isExpenseCityType",
                     "isExpenseMoney", "isExpenseDateType", "isExpenseCityShow", "isExpenseDate", "isExpenseType"}) {
                 bean.put(k, c.get(k));

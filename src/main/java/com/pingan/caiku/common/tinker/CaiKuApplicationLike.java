@@ -19,6 +19,7 @@ import com.pingan.caiku.common.app.UserManager;
 import com.pingan.caiku.common.base.ActivityLifecycleListener;
 import com.pingan.caiku.common.base.BaseActivity;
 import com.pingan.caiku.common.mpush.URLNotFindHandleActivity;
+import com.pingan.caiku.common.service.CrashInfoUploadService;
 import com.pingan.caiku.common.service.TinkerService;
 import com.pingan.caiku.common.service.crash.upload.CrashHandler;
 import com.pingan.caiku.common.util.UserUtil;
@@ -164,6 +165,7 @@ public class CaiKuApplicationLike extends DefaultApplicationLike implements UrlN
      */
     private void initCrashLog() {
         CrashHandler.getInstance().init(mApplication.getApplicationContext());
+        CrashInfoUploadService.startActionUploadCrashInfo(mApplication, Config.CRASH_FILE_PATH);
     }
 
     private void initSSL() {

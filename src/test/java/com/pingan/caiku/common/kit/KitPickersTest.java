@@ -196,7 +196,8 @@ public class KitPickersTest {
     public void payeePickerSearchesSuppliers() {
         PayeeSelectorActivity.startForResult(caller, 1);
         PayeeSelectorActivity picker = opened(PayeeSelectorActivity.class);
-        rowWhen(picker, R.id.rv_common_list, 1);
+        String account = text(rowWhen(picker, R.id.rv_common_list, 1), R.id.tv_extra);   // PayeeUtil.wrapAccount
+        assertTrue(account, account.matches("\\(\\d{6}\\*{4}\\d{4}\\)"));
         rowWhen(picker, R.id.rv_common_list, 0).itemView.performClick();
         TestSupport.idle();
         search(picker, "酒店");

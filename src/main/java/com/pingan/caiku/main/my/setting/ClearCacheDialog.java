@@ -33,5 +33,6 @@ class ClearCacheDialog extends BaseCustomDialog {
 
     @Override
     protected void initView(View view) {
+        // 提示文字与按钮都在布局中给出，无需再初始化
     }
 }
