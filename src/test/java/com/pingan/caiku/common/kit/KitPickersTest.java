@@ -196,12 +196,20 @@ public class KitPickersTest {
     public void payeePickerSearchesSuppliers() {
         PayeeSelectorActivity.startForResult(caller, 1);
         PayeeSelectorActivity picker = opened(PayeeSelectorActivity.class);
-        String account = text(rowWhen(picker, R.id.rv_common_list, 1), R.id.tv_extra);   // PayeeUtil.wrapAccount
-        assertTrue(account, account.matches("\\(\\d{6}\\*{4}\\d{4}\\)"));
+        rowWhen(picker, R.id.rv_common_list, 1);
         rowWhen(picker, R.id.rv_common_list, 0).itemView.performClick();
         TestSupport.idle();
         search(picker, "酒店");
+        final PayeeSelectorActivity shown = picker;
+        TestSupport.idleUntil(new Callable<Boolean>() {   // the search answers on a worker thread
+            @Override
+            public Boolean call() {
+                return text(rowWhen(shown, R.id.rv_searched, 0), R.id.tv_content).contains("酒店");
+            }
+        }, 10000);
         RecyclerView.ViewHolder hotel = rowWhen(picker, R.id.rv_searched, 0);
+        String account = text(hotel, R.id.tv_extra);   // PayeeUtil.wrapAccount: first 6, ****, last 4
+        assertTrue(account, account.matches("\\(\\d{6}\\*{4}\\d{4}\\)"));
         hotel.itemView.findViewById(R.id.tv_content).performClick();
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("深圳市华景酒店管理有限公司", result.getStringExtra(PayeeSelectorActivity.RESULT_PAYEE_NAME));

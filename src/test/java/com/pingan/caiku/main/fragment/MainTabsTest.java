@@ -146,6 +146,9 @@ public class MainTabsTest {
             return status != null && "已撤回".equals(status.getText().toString());
         }, 10000);
         assertEquals("撤回报销单成功！", ShadowToast.getTextOfLatestToast());
+        // a short amount keeps the 14sp text (DataReimbursementBusiness.getConsumeRecordAmountTextSize)
+        TextView amount = (TextView) list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.tv_value);
+        assertEquals(14 * main.getResources().getDisplayMetrics().scaledDensity, amount.getTextSize(), 0.01);
 
         // "unfinished": 2 drafts, the rejected one, the recalled one and now this one
         main.findViewById(R.id.tv_title_right).performClick();

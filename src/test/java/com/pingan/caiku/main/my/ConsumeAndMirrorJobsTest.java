@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.pingan.caiku.R;
+import com.pingan.caiku.main.my.consume.start.ConsumeReceiptPurposeActivity;
+import com.pingan.caiku.main.my.consume.start.ConsumeReceiptTypeActivity;
 import com.pingan.caiku.main.my.consume.start.StartConsumeActivity;
 import com.pingan.caiku.main.my.magicmirror.MagicMirrorActivity;
 import com.pingan.caiku.main.my.magicmirror.company.bank.detail.MagicMirrorCompanyBankDetailActivity;
@@ -24,11 +26,12 @@ import org.junit.Test;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** A new / edited consumption record, and the magic mirror: personal report, company bank balance and detail. */
+/** A new / edited consumption record with its receipt type and purpose, and the magic mirror: personal report, company bank balance and detail. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class ConsumeAndMirrorJobsTest extends MyTestBase {
 
@@ -73,6 +76,32 @@ public class ConsumeAndMirrorJobsTest extends MyTestBase {
         click(activity, R.id.con_record_layout);
         awaitToast("保存成功!");
         assertEquals("520.00", record.getString("amount"));
+    }
+
+    /** Opens the picker the app started for a result, taps an option and hands its answer back. */
+    private static void pick(Activity from, Class<? extends Activity> picker, int option) {
+        ShadowActivity.IntentForResult next = shadowOf(from).getNextStartedActivityForResult();
+        Activity activity = Robolectric.buildActivity(picker, next.intent).setup().get();
+        click(activity, option);
+        assertTrue(activity.isFinishing());
+        shadowOf(from).receiveResult(next.intent, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+        TestSupport.idle();
+    }
+
+    @Test
+    public void receiptTypeAndPurposeArePickedThenSummedUp() {
+        StartConsumeActivity activity = Robolectric.setupActivity(StartConsumeActivity.class);
+        click(activity, R.id.receipt_layout); // unfolds the pickers
+        click(activity, R.id.receipt_type_layout);
+        pick(activity, ConsumeReceiptTypeActivity.class, R.id.recept_type_order_tv);
+        click(activity, R.id.con_use_layout);
+        pick(activity, ConsumeReceiptPurposeActivity.class, R.id.recept_use_fixed_tv);
+        assertEquals("增值税普通发票", ((TextView) activity.findViewById(R.id.receipt_type_tv)).getText().toString());
+        assertTrue(activity.findViewById(R.id.receipt_layout).isShown());
+        click(activity, R.id.receipt_layout); // folds them: the summary shows the choice
+        assertEquals("增值税普通发票", ((TextView) activity.findViewById(R.id.con_special_tv)).getText().toString());
+        assertEquals("固定资产、无形资产", ((TextView) activity.findViewById(R.id.con_receipt_use_tv)).getText().toString());
+        assertTrue(activity.findViewById(R.id.con_special_tv).isShown());
     }
 
     @Test

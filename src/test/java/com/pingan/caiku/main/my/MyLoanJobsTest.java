@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** My loans: the list per tab, recall, delete, save a draft, submit with an approval flow. */
+/** My loans: the list per tab, recall, delete, save a draft, edit a draft, submit with an approval flow. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MyLoanJobsTest extends MyTestBase {
 
@@ -122,6 +122,27 @@ public class MyLoanJobsTest extends MyTestBase {
         JSONObject draft = BackendMy.my(backend, user).loans.get(0);
         assertEquals("草稿", draft.getString("loanStatus"));
         assertEquals("1500.00", draft.getString("loanAmount"));
+    }
+
+    @Test
+    public void draftOpensFilledInAndIsSavedInPlace() {
+        MyLoanActivity activity = openMyLoans();
+        ((ViewPager) activity.findViewById(R.id.loan_my_viewpage)).setCurrentItem(3);
+        TestSupport.idle();
+        rowWithStatus(list(activity, 3), "草稿").findViewById(R.id.ll_item).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        AddLoanActivity add = Robolectric.buildActivity(AddLoanActivity.class, next.intent).setup().get();
+        final EditText amount = (EditText) add.findViewById(R.id.et_loan_amount);
+        TestSupport.idleUntil(() -> "600.00".equals(amount.getText().toString()), 5000);
+        assertEquals("办公用品", ((EditText) add.findViewById(R.id.et_loan_reason)).getText().toString());
+        int before = BackendMy.my(backend, user).loans.size();
+        amount.setText("650");
+        click(add, R.id.btn_save_loan);
+        awaitToast("保存成功");
+        assertEquals(before, BackendMy.my(backend, user).loans.size());
+        String loanNo = next.intent.getStringExtra(AddLoanActivity.EXTRA_LOAN_ID);
+        assertEquals("650.00", BackendMy.my(backend, user).loans.stream()
+                .filter(l -> loanNo.equals(l.getString("loanNo"))).findFirst().get().getString("loanAmount"));
     }
 
     @Test

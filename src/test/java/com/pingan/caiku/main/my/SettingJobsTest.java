@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.pingan.caiku.R;
+import com.pingan.caiku.common.app.Config;
+import com.pingan.caiku.common.base.CommonWebActivity;
+import com.pingan.caiku.common.fragment.WebFragment;
 import com.pingan.caiku.main.login.LoginActivity;
 import com.pingan.caiku.main.my.setting.SettingActivity;
 import com.pingan.caiku.main.my.setting.suggestion.SuggestionActivity;
@@ -26,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.concurrent.Callable;
 
-/** Settings: feedback, share through the WeChat/QQ stand-ins, clear cache, logout. */
+/** Settings: feedback, share through the WeChat/QQ stand-ins, clear cache, about, logout. */
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingJobsTest extends MyTestBase {
 
@@ -84,6 +89,16 @@ public class SettingJobsTest extends MyTestBase {
         TestSupport.idle();
         assertFalse(cached.exists());
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aboutOpensTheAboutPage() {
+        SettingActivity setting = Robolectric.setupActivity(SettingActivity.class);
+        click(setting, R.id.tv_about);
+        CommonWebActivity about = startedActivity(setting, CommonWebActivity.class);
+        WebView web = ((WebFragment) about.getSupportFragmentManager().findFragmentById(R.id.web_container)).getWebView();
+        assertEquals("file:///" + Config.HTML_PATH + "setting/aboutus.html", shadowOf(web).getLastLoadedUrl());
+        assertEquals("关于我们", ((TextView) about.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
