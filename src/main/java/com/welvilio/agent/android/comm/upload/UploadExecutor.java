@@ -207,7 +207,7 @@ public class UploadExecutor {
         }
         agentImpl.getWebviewMonitor();
         WebviewMonitor.clearPageKeys();
-        if (dataReponse == null || dataReponse.mUploadDataResponse == null) {
+        if (dataReponse == null) {
             logger.errorMessage("receive dataReponse null!!!!!!!!!!!");
         } else {
             agentImpl.getDataCollector();
