@@ -88,11 +88,7 @@ public final class BackendCore {
             user.token = UUID.randomUUID().toString().replace("-", "");
             return CaikuBackend.ok(loginData(backend, st, user));
         });
-        backend.route("fcsLogin/autoLogin", r -> {
-            CaikuBackend.User user = backend.user(r);
-            if (user == null) {
-                return CaikuBackend.expired();
-            }
+        backend.userRoute("fcsLogin/autoLogin", (r, user) -> {
             String entId = nz(r.param("entId"));
             if (!entId.isEmpty()) {
                 if (!user.enterprises.containsKey(entId)) {
@@ -102,18 +98,11 @@ public final class BackendCore {
             }
             return CaikuBackend.ok(loginData(backend, st, user));
         });
-        backend.route("fcsLogin/bindUserDeviceInfo", r -> {
-            if (backend.user(r) == null) {
-                return CaikuBackend.expired();
-            }
+        backend.userRoute("fcsLogin/bindUserDeviceInfo", (r, user) -> {
             st.devices.add(nz(r.param("pushId")) + "|" + nz(r.param("umId")) + "|" + nz(r.param("entId")));
             return CaikuBackend.ok(null);
         });
-        backend.route("fcsLogin/outLogin", r -> {
-            CaikuBackend.User user = backend.user(r);
-            if (user == null) {
-                return CaikuBackend.expired();
-            }
+        backend.userRoute("fcsLogin/outLogin", (r, user) -> {
             user.token = null;
             return CaikuBackend.ok(null);
         });
@@ -173,10 +162,7 @@ public final class BackendCore {
             return CaikuBackend.ok(data);
         });
         backend.route("app/patch", r -> st.patch);
-        backend.route("common/appUploadImg", r -> {
-            if (backend.user(r) == null) {
-                return CaikuBackend.expired();
-            }
+        backend.userRoute("common/appUploadImg", (r, user) -> {
             if (r.files.isEmpty()) {
                 return CaikuBackend.error("0", "没有上传的图片");
             }
@@ -205,11 +191,7 @@ public final class BackendCore {
             st.crashLogs.add(log);
             return CaikuBackend.ok(null);
         });
-        backend.route("travel/GoToWLT/goToWLT", r -> {
-            CaikuBackend.User user = backend.user(r);
-            if (user == null) {
-                return CaikuBackend.expired();
-            }
+        backend.userRoute("travel/GoToWLT/goToWLT", (r, user) -> {
             String type = nz(r.param("type"));
             if (type.isEmpty()) {
                 return CaikuBackend.error("0", "类型错误");

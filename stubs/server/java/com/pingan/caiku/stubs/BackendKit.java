@@ -241,13 +241,9 @@ final class BackendKit {
 
     static void register(final CaikuBackend backend) {
         // ---- cost centres (Step 1 ExpenseCenterActivity / SearchExpenseCenterActivity) ----
-        backend.route("fcsCostCenter/appQueryExpenseCostCenterList", new CaikuBackend.Route() {
+        backend.userRoute("fcsCostCenter/appQueryExpenseCostCenterList", new CaikuBackend.UserRoute() {
             @Override
-            public Object handle(CaikuBackend.Request request) {
-                CaikuBackend.User user = backend.user(request);
-                if (user == null) {
-                    return CaikuBackend.expired();
-                }
+            public Object handle(CaikuBackend.Request request, CaikuBackend.User user) {
                 Ent ent = ent(backend, user);
                 String parentId = request.param("costCenterId");
                 if (parentId != null && parentId.isEmpty()) {
@@ -263,13 +259,9 @@ final class BackendKit {
                 return list.isEmpty() ? CaikuBackend.error("2", "暂无下级成本中心") : CaikuBackend.ok(list);
             }
         });
-        backend.route("fcsCostCenter/searchExpenseCostCenterList", new CaikuBackend.Route() {
+        backend.userRoute("fcsCostCenter/searchExpenseCostCenterList", new CaikuBackend.UserRoute() {
             @Override
-            public Object handle(CaikuBackend.Request request) {
-                CaikuBackend.User user = backend.user(request);
-                if (user == null) {
-                    return CaikuBackend.expired();
-                }
+            public Object handle(CaikuBackend.Request request, CaikuBackend.User user) {
                 Ent ent = ent(backend, user);
                 String key = request.param("ccText");
                 key = key == null ? "" : key.trim();
@@ -284,20 +276,15 @@ final class BackendKit {
         });
 
         // ---- cost types (CostTypeActivity, StartConsumeActivity) ----
-        backend.route("expenseCategory/appGetExpenseCategoryTypeTabList", new CaikuBackend.Route() {
+        backend.userRoute("expenseCategory/appGetExpenseCategoryTypeTabList", new CaikuBackend.UserRoute() {
             @Override
-            public Object handle(CaikuBackend.Request request) {
-                CaikuBackend.User user = backend.user(request);
-                return user == null ? CaikuBackend.expired() : CaikuBackend.ok(ent(backend, user).costTypes);
+            public Object handle(CaikuBackend.Request request, CaikuBackend.User user) {
+                return CaikuBackend.ok(ent(backend, user).costTypes);
             }
         });
-        backend.route("expenseCategory/getExpenseCategoryLevel", new CaikuBackend.Route() {
+        backend.userRoute("expenseCategory/getExpenseCategoryLevel", new CaikuBackend.UserRoute() {
             @Override
-            public Object handle(CaikuBackend.Request request) {
-                CaikuBackend.User user = backend.user(request);
-                if (user == null) {
-                    return CaikuBackend.expired();
-                }
+            public Object handle(CaikuBackend.Request request, CaikuBackend.User user) {
                 Ent ent = ent(backend, user);
                 String id = request.param("parentId");
                 if (id == null || id.isEmpty()) {
@@ -320,13 +307,9 @@ final class BackendKit {
         });
 
         // ---- departments (DepartmentSelectorActivity) ----
-        backend.route("consumer/appQueryUsedDept", new CaikuBackend.Route() {
+        backend.userRoute("consumer/appQueryUsedDept", new CaikuBackend.UserRoute() {
             @Override
-            public Object handle(CaikuBackend.Request request) {
-                CaikuBackend.User user = backend.user(request);
-                if (user == null) {
-                    return CaikuBackend.expired();
-                }
+            public Object handle(CaikuBackend.Request request, CaikuBackend.User user) {
                 Ent ent = ent(backend, user);
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 synchronized (ent) {
@@ -340,13 +323,9 @@ final class BackendKit {
                 return CaikuBackend.ok(Collections.singletonMap("deptList", list));
             }
         });
-        backend.route("consumer/appSearchDepts", new CaikuBackend.Route() {
+        backend.userRoute("consumer/appSearchDepts", new CaikuBackend.UserRoute() {
             @Override
-            public Object handle(CaikuBackend.Request request) {
-                CaikuBackend.User user = backend.user(request);
-                if (user == null) {
-                    return CaikuBackend.expired();
-                }
+            public Object handle(CaikuBackend.Request request, CaikuBackend.User user) {
                 String key = request.param("deptName");
                 key = key == null ? "" : key.trim();
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -360,13 +339,9 @@ final class BackendKit {
         });
 
         // ---- payees (PayeeSelectorActivity): staff of the enterprise and its suppliers ----
-        backend.route("consumer/appQueryUsedPayee", new CaikuBackend.Route() {
+        backend.userRoute("consumer/appQueryUsedPayee", new CaikuBackend.UserRoute() {
             @Override
-            public Object handle(CaikuBackend.Request request) {
-                CaikuBackend.User user = backend.user(request);
-                if (user == null) {
-                    return CaikuBackend.expired();
-                }
+            public Object handle(CaikuBackend.Request request, CaikuBackend.User user) {
                 Ent ent = ent(backend, user);
                 Map<String, Map<String, Object>> all = new LinkedHashMap<String, Map<String, Object>>();
                 for (Map<String, Object> p : payees(backend, ent)) {
@@ -383,13 +358,9 @@ final class BackendKit {
                 return CaikuBackend.ok(payeeResult(list));
             }
         });
-        backend.route("consumer/appSearchPayees", new CaikuBackend.Route() {
+        backend.userRoute("consumer/appSearchPayees", new CaikuBackend.UserRoute() {
             @Override
-            public Object handle(CaikuBackend.Request request) {
-                CaikuBackend.User user = backend.user(request);
-                if (user == null) {
-                    return CaikuBackend.expired();
-                }
+            public Object handle(CaikuBackend.Request request, CaikuBackend.User user) {
                 String key = request.param("payeeName");
                 key = key == null ? "" : key.trim();
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
@@ -404,13 +375,9 @@ final class BackendKit {
         });
 
         // ---- loan bills to verify against a reimbursement (LoanActivity) ----
-        backend.route("appLoan/getLoanList", new CaikuBackend.Route() {
+        backend.userRoute("appLoan/getLoanList", new CaikuBackend.UserRoute() {
             @Override
-            public Object handle(CaikuBackend.Request request) {
-                CaikuBackend.User user = backend.user(request);
-                if (user == null) {
-                    return CaikuBackend.expired();
-                }
+            public Object handle(CaikuBackend.Request request, CaikuBackend.User user) {
                 String expenseNo = request.param("expenseNo");
                 List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
                 BackendMy.State my = BackendMy.state(backend);

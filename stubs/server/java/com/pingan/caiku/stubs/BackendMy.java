@@ -464,11 +464,7 @@ public final class BackendMy {
     }
 
     private static void route(final CaikuBackend backend, String path, final MyRoute route) {
-        backend.route(path, request -> {
-            CaikuBackend.User user = backend.user(request);
-            if (user == null) {
-                return CaikuBackend.expired();
-            }
+        backend.userRoute(path, (request, user) -> {
             State s = state(backend);
             synchronized (s) {
                 return route.handle(request, user, my(backend, user), s);

@@ -250,12 +250,8 @@ final class BackendPages {
     }
 
     private static void route(final BackendPages p, String path, final Handler handler) {
-        p.backend.route(path, new CaikuBackend.Route() {
-            public Object handle(CaikuBackend.Request request) {
-                CaikuBackend.User user = p.backend.user(request);
-                if (user == null) {
-                    return CaikuBackend.expired();
-                }
+        p.backend.userRoute(path, new CaikuBackend.UserRoute() {
+            public Object handle(CaikuBackend.Request request, CaikuBackend.User user) {
                 synchronized (BackendReimbursement.state(p.backend)) {
                     p.seed(user);
                     return handler.handle(user, request);

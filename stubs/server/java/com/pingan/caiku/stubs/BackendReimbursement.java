@@ -417,11 +417,7 @@ final class BackendReimbursement {
     }
 
     private static void route(final CaikuBackend backend, String path, final ReimRoute route) {
-        backend.route(path, request -> {
-            CaikuBackend.User user = backend.user(request);
-            if (user == null) {
-                return CaikuBackend.expired();
-            }
+        backend.userRoute(path, (request, user) -> {
             State s = state(backend);
             synchronized (s) {
                 UserData data = userData(backend, s, user);

@@ -100,6 +100,19 @@ public class CaikuBackend {
         routes.put(path, route);
     }
 
+    /** A route whose answer needs a logged-in user. */
+    public interface UserRoute {
+        Object handle(Request request, User user) throws Exception;
+    }
+
+    /** Registers a route that answers "1001" when the request's token is unknown. */
+    public void userRoute(String path, final UserRoute route) {
+        route(path, request -> {
+            User user = user(request);
+            return user == null ? expired() : route.handle(request, user);
+        });
+    }
+
     /** The user whose token the request carries, or null (then the route answers 1001). */
     public User user(Request request) {
         String token = request.token();
