@@ -33,7 +33,7 @@ public final class DataCollector {
     public static void sendEventChecked(String eventId, long eventLong,
             long eventDouble, HashMap<String, String> eventStringProperties,
             String eventLabel, String collectorAppkey, String commercialAppKey) {
-        if (ForegroundChecker.isEnabled()) {
+        if (ForegroundChecker.isForeground()) {
             DataCollector2.getInstance().logEventWithChannel(eventId,
                     eventLong, eventDouble, eventStringProperties, eventLabel,
                     collectorAppkey, commercialAppKey);

@@ -140,7 +140,7 @@ public class DataCollector2 {
 		public boolean handleMessage(Message msg) {
 			if (msg.what == 8) {
 				ReportManager.getInstance().setSdkConfig(getSdkConfig());
-				if (ForegroundChecker.isEnabled() && !manualStart)
+				if (ForegroundChecker.isForeground() && !manualStart)
 					ReportManager.getInstance().reportCrashes();
 			}
 			else if (msg.what == 1) {

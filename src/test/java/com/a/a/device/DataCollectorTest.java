@@ -3,7 +3,10 @@ package com.a.a.device;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.SharedPreferences;
 
@@ -17,14 +20,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -153,5 +160,50 @@ public class DataCollectorTest {
         assertEquals(1, storedFiles().length);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         TestSupport.idleUntil(() -> collector.records("5").size() == 1 && storedFiles().length == 0, 10000);
+    }
+
+    /** The system's ranking of this process, as Android sets it when the app's last activity leaves the screen. */
+    private void setImportance(int importance) {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = android.os.Process.myPid();
+        process.importance = importance;
+        shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+    }
+
+    @Test
+    public void checkedEventIsSentOnlyWhileAnActivityIsInFront() {
+        start(0);
+        ActivityController<Activity> screen = Robolectric.buildActivity(Activity.class).setup();
+        HashMap<String, String> params = new HashMap<>();
+        params.put("claimId", "CL-404");
+        DataCollector.sendEventChecked("approve_claim", 0, 0, params, "approval", "caiku-hr", "hr-channel");
+        TestSupport.idleUntil(() -> collector.records("5").size() == 1, 10000);
+        Map<String, String> event = collector.records("5").get(0);
+        assertEquals("approve_claim", event.get("en"));
+        assertEquals("CL-404", event.get("_claimId"));
+        assertEquals("caiku-hr", event.get("aid"));
+
+        screen.pause().stop().destroy();
+        setImportance(ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED);
+        DataCollector.sendEventChecked("reject_claim", 0, 0, params, "approval", "caiku-hr", "hr-channel");
+        DataCollector.sendEvent("after_reject", 0, 0, null, null);
+        TestSupport.idleUntil(() -> collector.records("5").size() == 2, 10000);
+        assertEquals("after_reject", collector.records("5").get(1).get("en"));
+    }
+
+    @Test
+    public void startReportsStoredCrashWhileInFront() throws Exception {
+        File crashes = new File(app.getFilesDir(), "crash");
+        crashes.mkdirs();
+        try (FileWriter out = new FileWriter(new File(crashes, "crash_1"))) {
+            out.write("java.lang.NullPointerException\\tat com.pingan.caiku.MainActivity.onCreate\n");
+        }
+        Robolectric.buildActivity(Activity.class).setup();
+        start(0);
+        TestSupport.idleUntil(() -> collector.records("6").size() == 1, 10000);
+        assertEquals("java.lang.NullPointerException\tat com.pingan.caiku.MainActivity.onCreate",
+                collector.records("6").get(0).get("st"));
+        assertTrue(new File(app.getFilesDir(), "backup/crash_1").exists());
+        assertFalse(new File(crashes, "crash_1").exists());
     }
 }
