@@ -198,6 +198,8 @@ public class DataCollectorTest {
         try (FileWriter out = new FileWriter(new File(crashes, "crash_1"))) {
             out.write("java.lang.NullPointerException\\tat com.pingan.caiku.MainActivity.onCreate\n");
         }
+        // the config a previous run fetched: each record is sent at once, also before this run's config arrives
+        app.getSharedPreferences("dc", 0).edit().putInt("config trigger", 0).commit();
         Robolectric.buildActivity(Activity.class).setup();
         start(0);
         TestSupport.idleUntil(() -> collector.records("6").size() == 1, 10000);
