@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -81,7 +83,18 @@ public class StartAndLoginTest {
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
         pager.setCurrentItem(3);
         TestSupport.idle();
-        pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.btn).performClick();
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        View enter = null; // the last page's button, with its word; the other pages show neither
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View button = pager.getChildAt(i).findViewById(R.id.btn);
+            View word = ((ViewGroup) button.getParent()).getChildAt(1);
+            enter = button.isShown() ? button : enter;
+            assertEquals(button.isShown() ? button.getWidth() : 0, word.getWidth());
+        }
+        assertTrue(enter.getWidth() > 0);
+        enter.performClick();
 
         Activity splash = TestSupport.nextActivity(10000);
         assertTrue(splash instanceof SplashActivity);
