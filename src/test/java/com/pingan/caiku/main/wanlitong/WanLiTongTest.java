@@ -89,7 +89,9 @@ public class WanLiTongTest {
     public void sessionEndedElsewhereAsksToLogInAgain() {
         backend.users.get(TestSupport.PHONE).token = "signed-in-elsewhere";
         main.findViewById(R.id.tv_hotel).performClick();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000);
+        // the loading dialog shows first: wait for the one that says why
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertEquals("登录已过期，请重新登录",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertTrue(shadowOf(main).getNextStartedActivity() == null);
