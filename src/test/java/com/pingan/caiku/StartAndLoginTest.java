@@ -112,9 +112,7 @@ public class StartAndLoginTest {
         GuideUtil.setGuideShowLog(RuntimeEnvironment.getApplication());
         Activity login = launch();
         login(login, TestSupport.PHONE, "wrong-password");
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = TestSupport.messageDialog(10000);
         assertEquals("手机号或密码错误", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertFalse(login.isFinishing());
     }
@@ -165,9 +163,7 @@ public class StartAndLoginTest {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName());
         Robolectric.buildActivity(SplashActivity.class, intent).setup();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.support.v7.app.AlertDialog dialog = TestSupport.messageDialog(10000);
         assertEquals("3.8.4: 修复问题", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString().trim());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         assertTrue(TestSupport.nextActivity(10000) instanceof GuideActivity);
@@ -197,9 +193,7 @@ public class StartAndLoginTest {
         backend.users.get(TestSupport.PHONE).token = "signed-in-elsewhere";
 
         Robolectric.buildActivity(MainActivity.class).setup();
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        android.support.v7.app.AlertDialog dialog = TestSupport.messageDialog(10000);
         assertEquals("登录已过期，请重新登录", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestSupport.nextActivity(10000) instanceof LoginActivity);

@@ -23,6 +23,7 @@ import com.pingan.caiku.stubs.PushGateway;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -64,6 +65,16 @@ public final class TestSupport {
     /** Runs the main looper's due tasks. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Waits for the app's message dialog (DialogUtil's support AlertDialog) past any loading dialog shown before it,
+     * and returns it.
+     */
+    public static android.support.v7.app.AlertDialog messageDialog(long timeoutMs) {
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
+                && ShadowDialog.getLatestDialog().isShowing(), timeoutMs);
+        return (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /**

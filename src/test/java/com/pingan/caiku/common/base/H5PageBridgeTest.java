@@ -84,9 +84,7 @@ public class H5PageBridgeTest {
     public void expiredSessionAsksToLogInAgainInsteadOfCallingThePage() {
         backend.users.get(TestSupport.PHONE).token = null;
         js.get("appApprove/getApproveList", "{\"status\":\"WAIT\"}", "ckCallback1");
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000);
-        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        TextView message = (TextView) TestSupport.messageDialog(10000).findViewById(android.R.id.message);
         assertEquals(CaikuBackend.expired().get("msg"), message.getText().toString());
         assertFalse(shadowOf(web).getLastLoadedUrl().startsWith("javascript:ckCallback1"));
     }

@@ -24,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,11 +88,8 @@ public class WanLiTongTest {
     public void sessionEndedElsewhereAsksToLogInAgain() {
         backend.users.get(TestSupport.PHONE).token = "signed-in-elsewhere";
         main.findViewById(R.id.tv_hotel).performClick();
-        // the loading dialog shows first: wait for the one that says why
-        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog
-                && ShadowDialog.getLatestDialog().isShowing(), 10000);
         assertEquals("登录已过期，请重新登录",
-                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+                ((TextView) TestSupport.messageDialog(10000).findViewById(android.R.id.message)).getText().toString());
         assertTrue(shadowOf(main).getNextStartedActivity() == null);
     }
 
