@@ -18,7 +18,7 @@ public class DeviceInfo {
 		   Configuration config = context.getResources().getConfiguration();
 		   Locale locale = config.locale;
 		   language = locale.getDisplayLanguage();
-		   if("中国".equals(language)||"ZH".equals(language)||"zh".equals(language)){
+		   if("中国".equals(language)||"ZH".equals(language)||"zh".equals(language)||"zh".equalsIgnoreCase(locale.getLanguage())){
 			   language="CN";
 		   }
 	} catch (Throwable e) {
