@@ -256,8 +256,6 @@ public class CaikuManager {
 			dir.mkdirs();
 		}
 
-		this.mCacheDirPath = path;
-
-		return mCacheDirPath;
+		return path;
 	}
 }
