@@ -55,8 +55,9 @@ public class DiskCache implements ICache {
         OutputStream fop = null;
         ByteArrayOutputStream byteArrayOutputStream = null;
         ObjectOutputStream objectOutputStream = null;
+        DiskLruCache diskLruCache = null;
         try {
-            DiskLruCache diskLruCache = DiskLruCache.open(new File(getCachePath()), getCacheVersion(), getKeyOfValueCount(), getMaxCacheSize());
+            diskLruCache = DiskLruCache.open(new File(getCachePath()), getCacheVersion(), getKeyOfValueCount(), getMaxCacheSize());
             DiskLruCache.Editor editor = diskLruCache.edit(MD5Util.MD5(key));
             fop = editor.newOutputStream(0);
             byteArrayOutputStream = new ByteArrayOutputStream();
@@ -91,6 +92,7 @@ public class DiskCache implements ICache {
                     SimpleLogUtil.d(TAG, "", e);
                 }
             }
+            closeCache(diskLruCache);
         }
 
         return isSuccess;
@@ -105,7 +107,7 @@ public class DiskCache implements ICache {
 
         InputStream is = null;
         ObjectInputStream objectOS = null;
-        DiskLruCache diskLruCache;
+        DiskLruCache diskLruCache = null;
         File directory = new File(getCachePath());
         try {
             diskLruCache = DiskLruCache.open(directory, getCacheVersion(), getKeyOfValueCount(), getMaxCacheSize());
@@ -132,13 +134,14 @@ public class DiskCache implements ICache {
                     SimpleLogUtil.d(TAG, "", e);
                 }
             }
+            closeCache(diskLruCache);
         }
         return obj;
     }
 
     @Override
     public boolean remove(String key) {
-        DiskLruCache diskLruCache;
+        DiskLruCache diskLruCache = null;
         boolean isSuccess = false;
         File directory = new File(getCachePath());
         try {
@@ -146,7 +149,19 @@ public class DiskCache implements ICache {
             isSuccess = diskLruCache.remove(MD5Util.MD5(key));
         } catch (Exception e) {
             SimpleLogUtil.d(TAG, "Failed to remove cache, key: " + key, e);
+        } finally {
+            closeCache(diskLruCache);
         }
         return isSuccess;
+    }
+
+    private void closeCache(DiskLruCache diskLruCache) {
+        if (diskLruCache != null) {
+            try {
+                diskLruCache.close();
+            } catch (Exception e) {
+                SimpleLogUtil.d(TAG, "", e);
+            }
+        }
     }
 }
