@@ -116,7 +116,7 @@ public class DeviceInfoUtil
 
                     StringBuilder sb = new StringBuilder();
                     for (byte b : macBytes) {
-                        sb.append(Integer.toHexString(b & 0xFF)).append(":");
+                        sb.append(String.format("%02x", b & 0xFF)).append(":");
                     }
 
                     if (sb.length() > 0) {
@@ -252,8 +252,14 @@ public class DeviceInfoUtil
     public static String getDeviceId(Context context) {
         String id = "";
         TelephonyManager mTelephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        if (mTelephony.getDeviceId() != null) {
-            id = mTelephony.getDeviceId();
+        String deviceId = null;
+        try {
+            deviceId = mTelephony.getDeviceId();
+        } catch (SecurityException e) {
+            SimpleLogUtil.e(TAG, "", e);
+        }
+        if (deviceId != null) {
+            id = deviceId;
         } else {
             id = Settings.Secure.getString(context.getApplicationContext().getContentResolver(),
                     Settings.Secure.ANDROID_ID);
