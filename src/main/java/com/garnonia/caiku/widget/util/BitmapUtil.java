@@ -124,11 +124,22 @@ public class BitmapUtil {
             int quality = 80;
 
 
-            do {
-                result = bmp.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+            ByteArrayOutputStream output = new ByteArrayOutputStream();
+            result = bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
+            byte[] source = output.toByteArray();
+            while (result && output.size() > maxLength && (bmp.getWidth() > 1 || bmp.getHeight() > 1)) {
+                BitmapFactory.Options options = new BitmapFactory.Options();
+                options.inSampleSize = (++recursion) * 4;
+                Bitmap scaled = BitmapFactory.decodeByteArray(source, 0, source.length, options);
+                if (scaled == null) {
+                    break;
+                }
                 bmp.recycle();
-                bmp = BitmapUtil.createBitmapFromFile(filePath, (++recursion)*4);
-            } while (bmp.getByteCount() > maxLength);
+                bmp = scaled;
+                output.reset();
+                result = bmp.compress(Bitmap.CompressFormat.JPEG, quality, output);
+            }
+            outputStream.write(output.toByteArray());
 
 
             return result;
