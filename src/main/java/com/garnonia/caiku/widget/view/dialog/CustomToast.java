@@ -214,7 +214,7 @@ public class CustomToast extends Toast {
 		} else {
 			customToast = makeText(context, text, new BitmapDrawable(infoBitmap), duration);
 		}
-		return customToast;
+		return null != customToast ? customToast : makeText(context, text, duration);
 	}
 
 	/**
