@@ -66,7 +66,7 @@ public class BaseJS implements Parcelable{
     public BaseJS(@NonNull Context context, WebView webView) {
         this.context = context;
         this.webView = webView;
-        fileLogUtil = new FileLogUtil(Environment.getExternalStorageDirectory().getAbsolutePath() + "/caiku/log.txt");
+        fileLogUtil = new FileLogUtil(context.getFilesDir().getAbsolutePath() + "/caiku/log.txt");
     }
 
     protected BaseJS(Parcel in) {
