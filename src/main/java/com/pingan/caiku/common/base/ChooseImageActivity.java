@@ -62,6 +62,7 @@ public class ChooseImageActivity extends BaseActivity implements UploadImageCont
 
     private static final String PARAM_CURRENT_COUNT = "current_image_count";
     private static final String PARAM_MAX_IMAGE_COUNT = "max_image_count";
+    private static final String STATE_PHOTO_SAVE_PATH = "photo_save_path";
     private static final String[] DIRECTORY_SELECTION = new String[]{
             DocumentsContract.Document.COLUMN_DISPLAY_NAME,
             DocumentsContract.Document.COLUMN_MIME_TYPE,
@@ -131,12 +132,21 @@ public class ChooseImageActivity extends BaseActivity implements UploadImageCont
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         ActivityInfo.startTraceActivity(this.getClass().getName());
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoSavePath = savedInstanceState.getString(STATE_PHOTO_SAVE_PATH);
+        }
         setContentView(R.layout.activity_choose_image);
         initData();
         uploadImagePresenter = new UploadImagePresenter(new UploadImageModel(), this);
 
         mStorageManager = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
         ActivityInfo.endTraceActivity(this.getClass().getName());
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(STATE_PHOTO_SAVE_PATH, photoSavePath);
     }
 
     private void initData() {
