@@ -122,6 +122,9 @@ public class ImageChooseActivity extends BaseActivity
             int pathIndex = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
             do {
                 String imgPath = cursor.getString(pathIndex);
+                if (imgPath == null) {
+                    continue;
+                }
                 // 判断图片是否存在
                 File file = new File(imgPath);
                 if (file.length() > 0 && !Util.isEmpty(imgPath) && !imgPath.endsWith("gif")) {
