@@ -21,8 +21,8 @@ public class DepartmentUtil {
 
   public static Spanned formatWithHighlight(@NonNull DepartmentBean department,
       @NonNull String key) {
-    String finalString = String.format(DEPARTMENT, department.getDepartmentName());
-    finalString = highlight(finalString, key);
+    String finalString = highlight(department.getDepartmentName(), key);
+    finalString = String.format(DEPARTMENT, finalString);
     return fromHtml(finalString);
   }
 
