@@ -64,9 +64,7 @@ class DepartmentListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
   public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
     if (position > 0) {
       ((DepartmentViewHolder) holder).bind(departments.get(position - 1));
-      if (position == 1) {
-        ((DepartmentViewHolder) holder).showTitle(true);
-      }
+      ((DepartmentViewHolder) holder).showTitle(position == 1);
       ((DepartmentViewHolder) holder).content.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
