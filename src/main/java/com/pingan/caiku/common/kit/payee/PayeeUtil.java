@@ -83,8 +83,8 @@ public class PayeeUtil {
 
   /** 高亮显示*/
   private static String highlight(@NonNull String source, @NonNull String keyword) {
-    if (source.contains(keyword)) {
-      int beginIndex = source.indexOf(keyword);
+    int beginIndex = indexOfText(source, keyword);
+    if (beginIndex >= 0) {
       int endIndex = beginIndex + keyword.length();
       int length = source.length();
       String newWord = String.format(HIGHLIGHT, keyword);
@@ -92,6 +92,29 @@ public class PayeeUtil {
           "%s%s%s", source.substring(0, beginIndex), newWord, source.substring(endIndex, length));
     }
     return source;
+  }
+
+  /** 查找关键字在文本内容（标签和实体之外）中首次出现的位置 */
+  private static int indexOfText(String source, String keyword) {
+    char closing = 0;
+    for (int i = 0; i < source.length(); i++) {
+      char c = source.charAt(i);
+      if (closing != 0) {
+        if (c == closing) {
+          closing = 0;
+        }
+      } else if (c == '<') {
+        closing = '>';
+      } else if (c == '&') {
+        closing = ';';
+      } else if (source.startsWith(keyword, i)) {
+        String word = source.substring(i, i + keyword.length());
+        if (word.indexOf('<') < 0 && word.indexOf('&') < 0) {
+          return i;
+        }
+      }
+    }
+    return -1;
   }
 
   /** 账户格式化，隐藏账户的一部分。格式化为(622202****9999) */
