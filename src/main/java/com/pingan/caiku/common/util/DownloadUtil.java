@@ -122,7 +122,9 @@ public class DownloadUtil {
                     long currentSize = 0L;
                     byte[] buffer = new byte[3 * 1024];
                     int len;
-                    FileOutputStream fos = new FileOutputStream(destFile);
+                    FileOutputStream fos = null;
+                    try {
+                    fos = new FileOutputStream(destFile);
 
                     while ((len = response.body().byteStream().read(buffer)) != -1) {
                         fos.write(buffer, 0, len);
@@ -136,6 +138,7 @@ public class DownloadUtil {
                         });
                     }
 
+                    fos.close();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -143,8 +146,22 @@ public class DownloadUtil {
                         }
                     });
                     downloadLogger.d("下载成功,目标文件: " + destFile.getAbsolutePath());
-
-                    fos.close();
+                    } catch (final IOException e) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.onFailed("下载失败!", e);
+                            }
+                        });
+                        downloadLogger.e("下载失败!", e);
+                    } finally {
+                        if (fos != null) {
+                            try {
+                                fos.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
+                    }
 
                 } else {
                     handler.post(new Runnable() {
