@@ -44,7 +44,9 @@ public class FileLogUtil {
      * @param msg 消息内容
      */
     public void log(String msg) {
-        writer.println(msg);
+        if (writer != null) {
+            writer.println(msg);
+        }
     }
 
     /**
