@@ -264,6 +264,11 @@ public class MessageFragment extends BaseMainFragment implements MessageAdapter
         } else {
             // 没有返回数据
             closeLoadingDialog();
+            if (type == TYPE_PULLDOWN) {
+                isGettingTheFirstPage = false;
+                mRecyclerView.isPullingDown = false;
+            }
+            mSwipeRefreshLayout.setRefreshing(false);
             if (mfootView != null) {
                 mRecyclerView.loadCompleted(true);
             }
