@@ -335,6 +335,7 @@ public class ReimbursementFragment extends BaseMainFragment
     @Override
     public void onRefresh() {
         currentPage = 0;
+        currentSearchPage = 0;
         startQuery(true);
     }
 
@@ -380,6 +381,13 @@ public class ReimbursementFragment extends BaseMainFragment
             }
             adapter.setFooterState(204);
             searchAdapter.setFooterState(204);
+            if(!isRefresh){
+                if(mode == MODE_LIST){
+                    if(currentPage > 0) currentPage --;
+                }else if(currentSearchPage > 0){
+                    currentSearchPage --;
+                }
+            }
             toast(errMsg);
         }
     }
@@ -399,8 +407,11 @@ public class ReimbursementFragment extends BaseMainFragment
 
     @Override
     public void onLoadMore() {
-        currentPage ++;
-        currentSearchPage ++;
+        if(mode == MODE_LIST){
+            currentPage ++;
+        }else{
+            currentSearchPage ++;
+        }
         startQuery();
     }
 
