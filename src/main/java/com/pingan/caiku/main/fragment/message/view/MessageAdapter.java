@@ -66,7 +66,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageAdapter.ViewHold
     public void addLoadMoreItem(MessageBean.ListBean bean) {
         if (null != mListData) {
             mListData.add(bean);
-            notifyItemInserted(getItemCount()-getFootersCount());
+            notifyItemInserted(mListData.size() - 1);
         }
     }
 
