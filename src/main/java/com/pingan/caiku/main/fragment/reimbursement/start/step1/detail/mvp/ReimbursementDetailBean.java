@@ -312,7 +312,7 @@ public class ReimbursementDetailBean implements Serializable {
         return attachmentIds;
     }
 
-    static class FileInfoData {
+    static class FileInfoData implements Serializable {
 
         @JsonProperty("FILEID")
         private String mFileId;
