@@ -445,7 +445,10 @@ public class StartReimbursementStep2Fragment extends BaseFragment implements Con
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        SubmitReimbursementBean submitReimbursementBean = fillSubmitReimbursementBean();
+        SubmitReimbursementBean submitReimbursementBean = DataReimbursementBusiness.getSubmitReimbursementBean();
+        if (mAdapter != null || submitReimbursementBean == null) {
+            submitReimbursementBean = fillSubmitReimbursementBean();
+        }
         mReimbursementCacheManager.put(mReimbursementCacheManager.getReimbursementKey(submitReimbursementBean.isServerDraft()), submitReimbursementBean);
     }
 
