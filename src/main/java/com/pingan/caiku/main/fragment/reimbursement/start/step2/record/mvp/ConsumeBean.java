@@ -282,16 +282,16 @@ public class ConsumeBean implements Serializable,Cloneable{
 
         if (mSourceId != that.mSourceId) return false;
         if (isHeader != that.isHeader) return false;
-        if (!mSourceName.equals(that.mSourceName)) return false;
-        if (!mOrderId.equals(that.mOrderId)) return false;
+        if (mSourceName != null ? !mSourceName.equals(that.mSourceName) : that.mSourceName != null) return false;
+        if (mOrderId != null ? !mOrderId.equals(that.mOrderId) : that.mOrderId != null) return false;
         return mOrderType != null ? mOrderType.equals(that.mOrderType) : that.mOrderType == null;
 
     }
 
     @Override
     public int hashCode() {
-        int result = mSourceName.hashCode();
-        result = 31 * result + mOrderId.hashCode();
+        int result = mSourceName != null ? mSourceName.hashCode() : 0;
+        result = 31 * result + (mOrderId != null ? mOrderId.hashCode() : 0);
         result = 31 * result + mSourceId;
         result = 31 * result + (mOrderType != null ? mOrderType.hashCode() : 0);
         result = 31 * result + (isHeader ? 1 : 0);
