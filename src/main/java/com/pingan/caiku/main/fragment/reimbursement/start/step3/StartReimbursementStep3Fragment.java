@@ -157,8 +157,8 @@ public class StartReimbursementStep3Fragment extends BaseFragment implements Rei
                     mLoanBillFormEt.setSelection(editable.toString().trim().length());
                     if (fillInAmount > spendAmount) {
                         fillInAmount = spendAmount;
-                        BigDecimal value = new BigDecimal(spendAmount);
-                        mLoanBillFormEt.setText(value.toString());
+                        BigDecimal value = BigDecimal.valueOf(spendAmount);
+                        mLoanBillFormEt.setText(value.stripTrailingZeros().toPlainString());
                     }
                     performReimbursementMoney(spendAmount, fillInAmount);
                     mSubmitReimbursementBean.setFillInAmount(fillInAmount);
@@ -359,7 +359,7 @@ public class StartReimbursementStep3Fragment extends BaseFragment implements Rei
         if (mSubmitReimbursementBean.getFillInAmount() > 0) {
             isManualHandleloanMoney = true;
             //设置填写金额
-            String value = new BigDecimal(mSubmitReimbursementBean.getFillInAmount()).toString();
+            String value = BigDecimal.valueOf(mSubmitReimbursementBean.getFillInAmount()).stripTrailingZeros().toPlainString();
 
             mLoanBillFormEt.setText(value);
 
@@ -411,7 +411,7 @@ public class StartReimbursementStep3Fragment extends BaseFragment implements Rei
         //计算借款单的id
         String loanIds = DataReimbursementBusiness.getLoanBillIds(mSubmitReimbursementBean.getLoanBillList(), mSubmitReimbursementBean.getTempLoanList());
         mAmountMoneyTv.setText(Util.formatMoney(new BigDecimal(sepndAmount), true, 2));
-        String value = new BigDecimal(loanBillAmount).toString();
+        String value = BigDecimal.valueOf(loanBillAmount).stripTrailingZeros().toPlainString();
         if (TextUtils.isEmpty(loanIds)) {
             mLoanBillFormEt.setEnabled(true);
         } else {
