@@ -130,7 +130,7 @@ public class HHRelatedApplyFormActivity extends BaseActivity implements RelatedA
         String typeId = null;
         String expenseNo = null;
         Intent intent = getIntent();
-        if (intent != null) {
+        if (intent != null && intent.getExtras() != null) {
           Bundle extras = intent.getExtras();
           applicationNo = extras.getString("APPLICATION_NO");
           typeId = extras.getString("TYPE_ID");
