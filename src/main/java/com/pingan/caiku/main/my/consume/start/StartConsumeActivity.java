@@ -236,7 +236,7 @@ public class StartConsumeActivity extends BaseActivity implements ConsumeInfoCon
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DAY_OF_MONTH);
-        date = year + "." + month + "." + day;
+        date = String.format(Locale.CHINA, "%d.%02d.%02d", year, month, day);
         start_tm_tv.setText(date);
         con_recycler.setHasFixedSize(true);
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(this, 7);
@@ -693,7 +693,7 @@ public class StartConsumeActivity extends BaseActivity implements ConsumeInfoCon
             et_content.setText(recordDTOBean.getRemark() != null ? recordDTOBean.getRemark() : "");
             List<ConsumeEditBean.FilesListBean> filesListBeens = consumeEditBean.getFileList();
             this.recordId = recordDTOBean.getRecordId();
-            log().e(filesListBeens.size() + "");
+            log().e((filesListBeens == null ? 0 : filesListBeens.size()) + "");
             if (filesListBeens != null && filesListBeens.size() > 0) {
                 List<String> strings = new ArrayList<>();
                 for (int i = 0; i < filesListBeens.size(); i++) {
@@ -1013,6 +1013,9 @@ public class StartConsumeActivity extends BaseActivity implements ConsumeInfoCon
 
     @Override
     protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.stop();
+        }
         super.onDestroy();
     }
 
