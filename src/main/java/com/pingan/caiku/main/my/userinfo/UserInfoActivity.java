@@ -159,7 +159,9 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
                 if (resultCode == RESULT_OK) {
                     String id = data.getStringExtra("id");
                     String idType = data.getStringExtra("idType");
-                    userInfoDetail.setIdentityType(idType);
+                    if (userInfoDetail != null) {
+                        userInfoDetail.setIdentityType(idType);
+                    }
                     tvId.setText(id.toUpperCase());
 
                     UserManager userManager = UserManager.getInstance();
@@ -270,6 +272,7 @@ public class UserInfoActivity extends BaseActivity implements UserInfoContract.V
         }
 
         List<UserInfo.Dept> deptList = bean.getDeptInfos();
+        llJob.removeAllViews();
         for (int i=0;deptList != null && i < deptList.size();i++) {
             View deptView = LayoutInflater.from(this).inflate(R.layout.view_job, null);
             UserInfo.Dept dept = deptList.get(i);
