@@ -60,6 +60,18 @@ public class UserInfoDetail implements Parcelable {
         rankName = in.readString();
         deptInfos = in.createTypedArrayList(UserInfo.Dept.CREATOR);
         superiorFugle = in.readString();
+        manager = in.readByte() != 0;
+        token = in.readString();
+        isFirstLogin = in.readString();
+        approveCount = in.readInt();
+        entName = in.readString();
+        entId = in.readString();
+        userOrgId = in.readString();
+        userOrgName = in.readString();
+        userRootOrgId = in.readString();
+        userRootOrgName = in.readString();
+        wltEntId = in.readString();
+        isBind = in.readString();
     }
 
     public List<UserInfo.Dept> getDeptInfos() {
@@ -202,6 +214,18 @@ public class UserInfoDetail implements Parcelable {
         dest.writeString(rankName);
         dest.writeTypedList(deptInfos);
         dest.writeString(superiorFugle);
+        dest.writeByte((byte) (manager ? 1 : 0));
+        dest.writeString(token);
+        dest.writeString(isFirstLogin);
+        dest.writeInt(approveCount);
+        dest.writeString(entName);
+        dest.writeString(entId);
+        dest.writeString(userOrgId);
+        dest.writeString(userOrgName);
+        dest.writeString(userRootOrgId);
+        dest.writeString(userRootOrgName);
+        dest.writeString(wltEntId);
+        dest.writeString(isBind);
     }
 
     public String token;
