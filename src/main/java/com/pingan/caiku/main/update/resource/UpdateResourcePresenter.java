@@ -45,6 +45,7 @@ public class UpdateResourcePresenter implements UpdateResourceContract.Presenter
             @Override
             public void onFail(String errMsg, Throwable t) {
                 view.log().e("资源包更新失败: " + errMsg, t);
+                view.closeLoadingDialog();
                 view.resourceDownloadError(resVersion, downloadUrl, errMsg);
             }
         };
