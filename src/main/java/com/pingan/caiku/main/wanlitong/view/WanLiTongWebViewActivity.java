@@ -1,6 +1,7 @@
 package com.pingan.caiku.main.wanlitong.view;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -98,7 +99,11 @@ public class WanLiTongWebViewActivity extends BaseActivity implements View.OnCli
                     final Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    WanLiTongWebViewActivity.this.startActivity(intent);
+                    try {
+                        WanLiTongWebViewActivity.this.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        log().d("====> no activity to handle url=" + url);
+                    }
                     handled = true;
                 } else {
                     handled = super.shouldOverrideUrlLoading(view, url);
