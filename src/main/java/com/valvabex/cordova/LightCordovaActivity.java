@@ -125,6 +125,7 @@ public abstract class LightCordovaActivity extends Activity implements ActivityI
         super.onCreate(savedInstanceState);
 
         WebUtils.init(this);
+        CookieSyncManager.createInstance(this);
 
         if (savedInstanceState == null) {
             // 判断加载ready
@@ -505,7 +506,8 @@ public abstract class LightCordovaActivity extends Activity implements ActivityI
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
-                                    LightCordovaActivity.this.exitApp(false);
+                                    if (finishActivity)
+                                        LightCordovaActivity.this.exitApp(false);
                                 }
                             }).create();
                     dialog.setCanceledOnTouchOutside(false);
@@ -642,8 +644,8 @@ public abstract class LightCordovaActivity extends Activity implements ActivityI
     //========================================viewHolder========================================
 
     public JSONObject getViewJson(String viewId) {
-        Logger.error("test", "viewId:" + viewId + ", weiviewHolderNow:" + currentHolder.viewId);
-        if ("CURR".equals(viewId)) {
+        Logger.error("test", "viewId:" + viewId + ", weiviewHolderNow:" + (currentHolder == null ? null : currentHolder.viewId));
+        if ("CURR".equals(viewId) && currentHolder != null) {
             viewId = currentHolder.viewId;
         }
         return viewHolders.get(viewId) == null ? null : viewHolders.get(viewId).toJson();
@@ -1083,7 +1085,7 @@ public abstract class LightCordovaActivity extends Activity implements ActivityI
             }
             animateSwitch(whToReplace, navigationRequest.transition);
         }
-        viewHolders.put(navigationRequest.viewId, null);
+        viewHolders.remove(navigationRequest.viewId);
 
 
     }
