@@ -71,8 +71,8 @@ public class WebUtils {
             whiteList.add(Pattern.compile(".*"));
             return;
         }
-        String regex = Pattern.quote(origin).replace("*", "\\E.*\\Q");
-        whiteList.add(Pattern.compile("^" + regex + "(/.*)?$", Pattern.CASE_INSENSITIVE));
+        String regex = Pattern.quote(origin).replace("*", "\\E[^/?#\\\\]*\\Q");
+        whiteList.add(Pattern.compile("^" + regex + "([/?#].*)?$", Pattern.CASE_INSENSITIVE));
     }
 
     /** True when the URL is a well-formed http(s) URL matched by an &lt;access origin&gt; of the config. */
