@@ -14,7 +14,10 @@ public class CryptoUtil {
 			byte[] data = text.getBytes();
 			rsaBytes = encryptor.encrypt(data);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("RSA encryption failed", e);
+		}
+		if (rsaBytes == null) {
+			throw new IllegalStateException("RSA encryption failed");
 		}
 		return rsaBytes;
 	}
