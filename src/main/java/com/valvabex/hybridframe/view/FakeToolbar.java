@@ -117,7 +117,7 @@ public class FakeToolbar extends ViewGroup {
             addView(titleView);
         }
         if (titleView != null) {
-            Spannable spannableTitle = applyImageSpans(title);
+            Spannable spannableTitle = applyImageSpans(title == null ? "" : title);
             titleView.setText(spannableTitle);
         }
     }
@@ -193,6 +193,9 @@ public class FakeToolbar extends ViewGroup {
 
     public void setStatusBarEnabled(boolean enabled) {
         statusBarEnabled = enabled;
+        if (enabled && statusBarView == null) {
+            addStatusBarView();
+        }
         final int statusBarHeight = enabled ? getStatusBarHeight(getContext()) : 0;
         ToolbarLayoutParams lp = new ToolbarLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
         if (statusBarView != null)
@@ -296,7 +299,7 @@ public class FakeToolbar extends ViewGroup {
 
     public int getStatusBarHeight(Context context) {
         if (!statusBarEnabled) {
-            return -1;
+            return 0;
         }
         if (cachedStatusBarHeight == -1) {
             cachedStatusBarHeight = 0;
@@ -449,7 +452,7 @@ public class FakeToolbar extends ViewGroup {
             } else {
                 applyDefaultBackIcon(buttonStyle);
             }
-        } catch (JSONException jsonException) {
+        } catch (JSONException | IllegalArgumentException jsonException) {
             applyDefaultBackIcon(buttonStyle);
             jsonException.printStackTrace();
         }
@@ -518,6 +521,9 @@ public class FakeToolbar extends ViewGroup {
     }
 
     public void setLeftBtn(String hidden) {
+        if (navButton == null) {
+            return;
+        }
         if ("0".equals(hidden)) {
             navButton.setVisibility(GONE);
         } else {
