@@ -33,7 +33,12 @@ final class JobRunner implements Runnable {
             if (ThreadMode2.main.equals(mode)) {
                 ThreadPools.mainHandler.postDelayed(this, delay);
             } else if (ThreadMode2.queue.equals(mode)) {
-                ThreadPools.ioExecutor.execute(this);
+                ThreadPools.scheduledExecutor.schedule(new Runnable() {
+                    @Override
+                    public void run() {
+                        ThreadPools.ioExecutor.execute(JobRunner.this);
+                    }
+                }, delay, TimeUnit.MILLISECONDS);
             } else {
                 ThreadPools.scheduledExecutor.schedule(this, delay, TimeUnit.MILLISECONDS);
             }
