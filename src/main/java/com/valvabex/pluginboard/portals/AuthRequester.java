@@ -124,7 +124,7 @@ class AuthRequester {
                 if (!response.isSuccessful()) {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("url", request.url().toString());
-                    params.put("params", !(jo instanceof JSONObject) ? jo.toString() : JSONObjectInstrumentation.toString(jo));
+                    params.put("params", "serviceCode=" + jo.optString("serviceCode") + ", checkRelFlag=" + checkRelFlag);
                     params.put("code", String.valueOf(response.code()));
                     Analytics.onEvent("failed_getAccessToken", 0L, 0L, params, "sdk_spileboard");
                 }
@@ -133,7 +133,7 @@ class AuthRequester {
                 e.printStackTrace();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("url", request.url().toString());
-                params.put("params", !(jo instanceof JSONObject) ? jo.toString() : JSONObjectInstrumentation.toString(jo));
+                params.put("params", "serviceCode=" + jo.optString("serviceCode") + ", checkRelFlag=" + checkRelFlag);
                 params.put("errorMsg", e.toString());
                 Analytics.onEvent("failed_getAccessToken", 0L, 0L, params, "sdk_spileboard");
             }
