@@ -58,7 +58,7 @@ public class PluginBoardConfig implements LightCordovaActivity.ActivityListener 
     public int getStatusBarColor() {
         try {
             return Color.parseColor(payload().optString("statusBarColor"));
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             return Color.BLACK;
         }
     }
@@ -278,7 +278,7 @@ public class PluginBoardConfig implements LightCordovaActivity.ActivityListener 
         String callback = BridgeInvoker.takeCallback();
         if (!TextUtils.isEmpty(callback) && activity instanceof LightCordovaActivity) {
             String result = data == null ? null : data.getStringExtra("result");
-            ((LightCordovaActivity) activity).execJs(callback + "(" + (result == null ? "{}" : result) + ")");
+            ((LightCordovaActivity) activity).execJs(callback + "(" + jsonLiteral(result) + ")");
         }
     }
 
@@ -287,6 +287,21 @@ public class PluginBoardConfig implements LightCordovaActivity.ActivityListener 
         String callback = BridgeInvoker.takeCallback();
         if (!TextUtils.isEmpty(callback) && activity instanceof LightCordovaActivity) {
             ((LightCordovaActivity) activity).execJs(callback + "({\"resultCode\":\"-1001\",\"resultMsg\":\"已取消操作\"})");
+        }
+    }
+
+    private static String jsonLiteral(String result) {
+        if (result == null) {
+            return "{}";
+        }
+        try {
+            return new JSONObject(result).toString();
+        } catch (JSONException e) {
+            try {
+                return new JSONArray(result).toString();
+            } catch (JSONException e2) {
+                return result.matches("true|false|null|-?\\d+(\\.\\d+)?([eE][+-]?\\d+)?|\"([^\"\\\\]|\\\\.)*\"") ? result : JSONObject.quote(result);
+            }
         }
     }
 
