@@ -90,6 +90,7 @@ public class BrowserPanel implements LightCordovaActivity.ViewProvider, PageEven
             config = new BrowserConfig(backImagePath, menuImagePath, titleFontColor, titleText, titleBgColor, closeImagePath);
         } catch (JSONException e) {
             e.printStackTrace();
+            config = new BrowserConfig(null, null, null, null, null, null);
         }
         applyConfig(activity, config);
         historyClient = new BrowserHistory(webView, this, urlInterceptor, activity, homeUrl, pageData);
@@ -121,8 +122,12 @@ public class BrowserPanel implements LightCordovaActivity.ViewProvider, PageEven
 
     private void applyConfig(Activity activity, BrowserConfig config) {
         titleView.setText(config.titleText);
-        titleView.setTextColor(Color.parseColor("#" + config.titleFontColor));
-        rootView.setBackgroundColor(Color.parseColor("#" + config.titleBgColor));
+        if (!TextUtils.isEmpty(config.titleFontColor)) {
+            titleView.setTextColor(Color.parseColor("#" + config.titleFontColor));
+        }
+        if (!TextUtils.isEmpty(config.titleBgColor)) {
+            rootView.setBackgroundColor(Color.parseColor("#" + config.titleBgColor));
+        }
         Bitmap menuBitmap = null;
         try {
             backBitmap = BitmapFactoryInstrumentation.decodeFile(config.backImagePath);
@@ -301,10 +306,11 @@ public class BrowserPanel implements LightCordovaActivity.ViewProvider, PageEven
 
     @Override
     public void onHistoryChanged(int i) {
-        if (i <= 1) {
-            backButton.setImageBitmap(firstPageBitmap);
+        Bitmap bitmap = i <= 1 ? firstPageBitmap : backBitmap;
+        if (bitmap == null) {
+            backButton.setImageResource(R.drawable.paf_plugin_browser_back_def);
         } else {
-            backButton.setImageBitmap(backBitmap);
+            backButton.setImageBitmap(bitmap);
         }
     }
 
