@@ -682,7 +682,7 @@ public class ActivityTracker {
             if (ip == null || ip.length() == 0)
                 return l;
             byte[] address = ipToBytes(ip);
-            l = address[3] & 0xFF | (address[2] << 8 & 0xFF00) | (address[1] << 16 & 0xFF0000) | address[0] << 24 & 0xFF000000;
+            l = address[3] & 0xFF | (address[2] << 8 & 0xFF00) | (address[1] << 16 & 0xFF0000) | address[0] << 24 & 0xFF000000L;
         } catch (Exception ignored) {
             ;
         }
