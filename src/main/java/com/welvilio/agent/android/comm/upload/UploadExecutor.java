@@ -778,7 +778,7 @@ public class UploadExecutor {
                 if (customCrashInfo != null && customCrashInfo.size() > 0) {
                     mCrashBuilder.mCustomCrashLogs = customCrashInfo;
                 }
-                logger.info("Get user saved crash records : " + customCrashInfo.size());
+                logger.info("Get user saved crash records : " + (customCrashInfo == null ? 0 : customCrashInfo.size()));
             }
             // ConcurrentLinkedQueue不接受null
             if (mCrashBuilder != null) {
