@@ -38,7 +38,7 @@ public final class DataCollector extends BaseComponent {
         for (Map.Entry entry : entrys) {
             String key = (String) entry.getKey();
             Object value = entry.getValue();
-            if (!(value instanceof String) && !(value instanceof Number)) {
+            if (value != null && !(value instanceof String) && !(value instanceof Number)) {
                 value = value.toString();
             }
 
@@ -151,7 +151,8 @@ public final class DataCollector extends BaseComponent {
         ActivityRecord lastRecord;
         List actionActivities = new ArrayList();
         Queue queue = ActivityTrackerHolder.INSTANCE.getQueue();
-        if (queue.isEmpty() && quit) {
+        if (quit && (queue.isEmpty()
+                || (queue.size() == 1 && ((ActivityRecord) queue.peek()).reported))) {
             ActivityTrackerHolder.INSTANCE.endCurrentActivity();
         }
 
