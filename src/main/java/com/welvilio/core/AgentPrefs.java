@@ -233,6 +233,13 @@ public class AgentPrefs {
 
         String[] array = getStringArray(key);
         String builder = "";
+        if(flag)
+        {
+            for(int i = 0; i < array.length; i++)
+            {
+                builder = builder.equals("") ? array[i] : (new StringBuilder()).append(builder).append("#").append(array[i]).toString();
+            }
+        }
         String[] cache = data;
         int size = cache.length;
         for(int j = 0; j < size; j++)
