@@ -59,7 +59,7 @@ public final class NetworkUtils extends BaseComponent {
             } else if (value instanceof Number) {
                 jsonValue = value;
             } else {
-                jsonValue = value.toString();
+                jsonValue = value == null ? JSONObject.NULL : value.toString();
             }
             try {
                 jsonObject.put(key, jsonValue);
