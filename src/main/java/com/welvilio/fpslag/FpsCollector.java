@@ -58,6 +58,8 @@ final class FpsCollector implements Choreographer.FrameCallback
         synchronized(frameBeans)
         {
         	Choreographer.getInstance().removeFrameCallback(FpsCollectorHolder.instance);
+        	lastFrameTimeNs = 0L;
+        	jankCount = 0;
         }
 
         return true;
