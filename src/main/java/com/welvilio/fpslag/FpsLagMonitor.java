@@ -42,7 +42,7 @@ public final class FpsLagMonitor extends BaseComponent implements LifecycleListe
                 LagResultBean lagResultBean = new LagResultBean();
                 
                 lagResultBean.mFrameCount = fpsBean.fpsValue;
-                lagResultBean.mStartTime = fpsBean.occurTimeUs + agentContext.getConfig().getHttpTimeoutMs() * 1000L;
+                lagResultBean.mStartTime = fpsBean.occurTimeUs;
                
                 resultBeanList.add(lagResultBean);
             }
