@@ -6,7 +6,7 @@ final public class HttpUtils {
 
 
     public static final String[] HTTP_METHODS = {
-        "get", "post", "head", "put", "delete", "trace", "option", "connect", "patch"
+        "get", "post", "head", "put", "delete", "trace", "options", "connect", "patch"
     };
 
     public static byte[] CRLF = { '\r', '\n' };
