@@ -30,6 +30,7 @@ public final class Http2Stream extends TransferBase implements ParseListener {
     private int statusCode;
     private HpackDecoder hpackDecoder;
     private List frames = new ArrayList();
+    private boolean endStreamPending;
 
     public Http2Stream(boolean isClient,
                        HpackDecoder hpackDecoder,
@@ -244,7 +245,11 @@ public final class Http2Stream extends TransferBase implements ParseListener {
                     setState((byte) 3);
                 }
                 if (ph2Frame.isEndStream()) {
-                    setState((byte) 5);
+                    if (getState() < 3) {
+                        endStreamPending = true;
+                    } else {
+                        setState((byte) 5);
+                    }
                 }
                 frames.add(ph2Frame);
                 parseHeaders();
@@ -308,8 +313,9 @@ public final class Http2Stream extends TransferBase implements ParseListener {
                 }
                 receivedDataLength += length;
 
+                // the 4-byte promised stream id precedes the header block
                 if (ph2Frame.getPayloadBuffer() != null) {
-                    appendHeaderBlock(ph2Frame.getPayloadBuffer().toByteArray(), length, padded ? 1 : 0);
+                    appendHeaderBlock(ph2Frame.getPayloadBuffer().toByteArray(), length - 4, (padded ? 1 : 0) + 4);
                 }
                 if (ph2Frame.isEndHeaders()) {
                     setState((byte) 3);
@@ -363,7 +369,7 @@ public final class Http2Stream extends TransferBase implements ParseListener {
                     appendHeaderBlock(ph2Frame.getPayloadBuffer().toByteArray(), ph2Frame.getPayloadLength(), 0);
                 }
                 if (ph2Frame.isEndHeaders()) {
-                    setState((byte) 3);
+                    setState((byte) (endStreamPending ? 5 : 3));
                 }
                 frames.add(ph2Frame);
                 parseHeaders();
