@@ -75,7 +75,9 @@ final class InteractWorker {
 						timeMs = SystemClock.uptimeMillis();
 					}
 					metaMethod.setEndTime(timeMs);
-					completedMethods.add(metaMethod);
+					synchronized (completedMethods) {
+						completedMethods.add(metaMethod);
+					}
 					pendingMethods.remove(key);
 					if (metaMethod.getKind() != 0) {
 						MetaMethod.setCurrentTimestamp(timeMs);
@@ -144,8 +146,10 @@ final class InteractWorker {
 
 	public final void stopWorker() {
 		handlerThread.quit();
-		if (completedMethods.size() > 0) {
-			completedMethods.clear();
+		synchronized (completedMethods) {
+			if (completedMethods.size() > 0) {
+				completedMethods.clear();
+			}
 		}
 	}
 
