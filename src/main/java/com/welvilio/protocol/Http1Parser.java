@@ -52,7 +52,7 @@ public final class Http1Parser extends MessageParserBase {
 				byte[] next = new byte[len - offset];
 				System.arraycopy(start, offset, next, 0, next.length);
 				// 通知上一层继续解析
-				getConnection().getParser().onReceive(systemOffset, estimate, estimate, next);
+				getConnection().getParser().onReceive(systemOffset, timeUs, estimate, next);
 			} else {
 				ActivityTracker.logInfo("\u53bb\u6389\u6570\u636e\u672b\u5c3e\u7684\u5c3e\u96f6\u5b57\u7b26\u540e,\u4e0d\u9700\u8981\u518d\u6b21\u89e3\u6790\u5269\u4f59\u5b57\u7b26!");
 			}
