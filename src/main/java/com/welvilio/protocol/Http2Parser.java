@@ -110,7 +110,7 @@ public final class Http2Parser extends StreamParserBase {
 		int limit = 0;
 		if (!receivePrefaceSeen) {
 			String result = new String(start);
-			if (result.contains("PRI * HTTP/2.0\r\n\r\nSM\r\n\r\n") || result.contains("PRI * HTTP/2.0")) {
+			if (receivePrefaceBytes > 0 || result.contains("PRI * HTTP/2.0\r\n\r\nSM\r\n\r\n") || result.contains("PRI * HTTP/2.0")) {
 				limit = 24 - receivePrefaceBytes;
 				if (limit > 0) {
 					if (start.length <= limit) {
