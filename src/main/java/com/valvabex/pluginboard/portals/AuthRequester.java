@@ -174,7 +174,7 @@ class AuthRequester {
             if (!response.isSuccessful()) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("url", request.url().toString());
-                params.put("params", !(jo instanceof JSONObject) ? jo.toString() : JSONObjectInstrumentation.toString(jo));
+                params.put("params", "serviceCode=" + jo.optString("serviceCode"));
                 params.put("code", String.valueOf(response.code()));
                 Analytics.onEvent("failed_getNidToken", 0L, 0L, params, "sdk_spileboard");
             }
@@ -183,7 +183,7 @@ class AuthRequester {
             e.printStackTrace();
             HashMap<String, String> params = new HashMap<>();
             params.put("url", request.url().toString());
-            params.put("params", !(jo instanceof JSONObject) ? jo.toString() : JSONObjectInstrumentation.toString(jo));
+            params.put("params", "serviceCode=" + jo.optString("serviceCode"));
             params.put("errorMsg", e.toString());
             Analytics.onEvent("failed_getNidToken", 0L, 0L, params, "sdk_spileboard");
             return "";
@@ -222,7 +222,7 @@ class AuthRequester {
             if (!response.isSuccessful()) {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("url", request.url().toString());
-                params.put("params", !(jo instanceof JSONObject) ? jo.toString() : JSONObjectInstrumentation.toString(jo));
+                params.put("params", "serviceCode=" + jo.optString("serviceCode") + ", checkRelFlag=" + checkRelFlag);
                 params.put("code", String.valueOf(response.code()));
                 Analytics.onEvent("failed_getAccessTokenByAccRelation", 0L, 0L, params, "sdk_spileboard");
             }
@@ -231,7 +231,7 @@ class AuthRequester {
             e.printStackTrace();
             HashMap<String, String> params = new HashMap<>();
             params.put("url", request.url().toString());
-            params.put("params", !(jo instanceof JSONObject) ? jo.toString() : JSONObjectInstrumentation.toString(jo));
+            params.put("params", "serviceCode=" + jo.optString("serviceCode") + ", checkRelFlag=" + checkRelFlag);
             params.put("errorMsg", e.toString());
             Analytics.onEvent("failed_getAccessTokenByAccRelation", 0L, 0L, params, "sdk_spileboard");
             return "";
