@@ -1096,6 +1096,9 @@ public abstract class LightCordovaActivity extends Activity implements ActivityI
      * @param transition
      */
     public void switchToPreviousView(final int transition) {
+        if (currentHolder == null) {
+            return;
+        }
         WebViewHolder nextWebViewHolder;
         if (viewHolders.get(currentHolder.parentId) != null) {
             nextWebViewHolder = viewHolders.get(currentHolder.parentId);
