@@ -142,7 +142,7 @@ public class BrowserPanel implements LightCordovaActivity.ViewProvider, PageEven
             backButton.setImageResource(R.drawable.paf_plugin_browser_back_def);
             menuButton.setImageResource(R.drawable.paf_plugin_browser_menu_def);
         } else {
-            backButton.setImageBitmap(firstPageBitmap);
+            onHistoryChanged(1);
             menuButton.setImageBitmap(menuBitmap);
         }
 
