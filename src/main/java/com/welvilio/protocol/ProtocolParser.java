@@ -53,7 +53,7 @@ public final class ProtocolParser extends MessageParserBase {
 					e.printStackTrace();
 				} 
 				
-				getConnection().getParser().onReceive(systemOffset, estimate,
+				getConnection().getParser().onReceive(systemOffset, timeUs,
 					estimate, data);
 			} else {
 				ActivityTracker.logInfo("\u53bb\u6389\u6570\u636e\u672b\u5c3e\u7684\u5c3e\u96f6\u5b57\u7b26\u540e,\u4e0d\u9700\u8981\u518d\u6b21\u89e3\u6790\u5269\u4f59\u5b57\u7b26!");
