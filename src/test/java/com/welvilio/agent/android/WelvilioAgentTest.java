@@ -36,6 +36,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -155,6 +156,25 @@ public class WelvilioAgentTest {
         JSONObject userCrash = d.getJSONArray("dci").getJSONObject(0);
         assertEquals("ParseError", userCrash.getString("en"));
         assertEquals("member-7", userCrash.getJSONObject("ds").getString("mi"));
+    }
+
+    @Test // job 15: an event parameter without a value, and the page still open when the app exits
+    public void emptyEventValueAndOpenPageOnExitAreUploaded() {
+        AgentImpl agent = start();
+        Map<String, String> params = new HashMap<>();
+        params.put("amount", "12");
+        params.put("note", null);
+        DataCollector.recordEvent("e1", "submitExpense", params);
+        DataCollector.recordTrace("p1", "DraftPage");
+        DataCollector.recordMessage("p1", "DraftPage");
+        agent.getUploadExecutor().upload(4);
+        JSONObject d = collector.uploadRecords().get(0);
+        assertEquals("{\"amount\":\"12\"}", d.getJSONArray("s").getJSONObject(0).getString("kv"));
+        DataCollector.recordTrace("p2", "ApprovalPage");
+        agent.getUploadExecutor().upload(1);
+        JSONObject last = collector.uploadRecords().get(1).getJSONArray("aar").getJSONObject(0);
+        assertEquals("ApprovalPage", last.getJSONObject("aa").getString("an"));
+        assertTrue(last.getBoolean("iq"));
     }
 
     @Test // job 18: the native side's trace and crash callbacks, stored for the next config request
