@@ -92,6 +92,37 @@ public class NetCaptureTest {
     }
 
     @Test
+    public void optionsRequestAndSplitHttp2HeadersAreCaptured() {
+        post(2, 30, 40030, 80, 0, 1000, 2000, null);
+        post(5, 30, 40030, 80, 0, 3000, 3100, "OPTIONS /v1/items HTTP/1.1\r\nHost: api.example\r\n\r\n".getBytes(ASCII));
+        post(7, 30, 40030, 80, 0, 3200, 4000, "HTTP/1.1 204 No Content\r\n\r\n".getBytes(ASCII));
+        post(9, 30, 40030, 80, 0, 4100, 4200, null);
+
+        // the connection preface in two writes (18 + 6 bytes)
+        post(2, 31, 40031, 8080, 0, 5000, 6000, null);
+        post(5, 31, 40031, 8080, 0, 7000, 7100, "PRI * HTTP/2.0\r\n\r\n".getBytes(ASCII));
+        post(5, 31, 40031, 8080, 0, 7200, 7300, cat("SM\r\n\r\n".getBytes(ASCII), frame(4, 0, 0, new byte[0]),
+                frame(1, 5, 1, hex("828684410f7777772e6578616d706c652e636f6d"))));
+        post(7, 31, 40031, 8080, 0, 8000, 9000, cat(frame(4, 0, 0, new byte[0]), frame(1, 5, 1, hex("88"))));
+        post(23, 31, 40031, 8080, 0, 9100, 9200, null);
+
+        // request headers in HEADERS (END_STREAM) + CONTINUATION (END_HEADERS)
+        post(2, 32, 40032, 8080, 0, 10000, 11000, null);
+        post(5, 32, 40032, 8080, 0, 12000, 12100, cat("PRI * HTTP/2.0\r\n\r\nSM\r\n\r\n".getBytes(ASCII),
+                frame(4, 0, 0, new byte[0]), frame(1, 1, 1, hex("828684")),
+                frame(9, 4, 1, hex("410f7777772e6578616d706c652e636f6d"))));
+        post(7, 32, 40032, 8080, 0, 13000, 14000, cat(frame(4, 0, 0, new byte[0]), frame(1, 5, 1, hex("88"))));
+        post(23, 32, 40032, 8080, 0, 14100, 14200, null);
+
+        awaitResults(3);
+        assertEquals("http://api.example/v1/items", results.get(0).mRequestUrl);
+        assertEquals(204, results.get(0).mErrorId);
+        assertEquals("http://www.example.com/", results.get(1).mRequestUrl);
+        assertEquals("http://www.example.com/", results.get(2).mRequestUrl);
+        assertEquals(200, results.get(2).mErrorId);
+    }
+
+    @Test
     public void truncatedGarbageAndRefusedConnectionsAreReportedAsErrors() {
         // response cut short by the peer's close
         post(2, 20, 40020, 80, 0, 1000, 2000, null);
