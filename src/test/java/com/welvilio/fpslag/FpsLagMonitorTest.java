@@ -67,6 +67,8 @@ public class FpsLagMonitorTest {
         assertEquals(1, lags.size());
         int fps = ((LagResultBean) lags.get(0)).mFrameCount;
         assertTrue("fps " + fps, fps >= 25 && fps <= 35);
+        long start = ((LagResultBean) lags.get(0)).mStartTime;
+        assertTrue("start " + start, start >= page.mStartTimeUs && start <= page.mEndTimeUs);
         assertTrue(monitor.collectLags(page).isEmpty());
     }
 }
