@@ -33,11 +33,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 
 /**
  * The plugin container (PafHybridframeActivity) opened with a holder prepared as PluginLauncher prepares it,
@@ -104,6 +106,28 @@ public class PluginContainerTest {
     }
 
     @Test
+    public void pageCallsWithPartialDataKeepTheContainerUp() {
+        ActivityController<PafHybridframeActivity> controller = launch();
+        PafHybridframeActivity container = controller.get();
+        CordovaWebView page = page(container);
+        CordovaWebView.ExposedJsApi bridge = bridge(page);
+        bridge.exec("Bridge", "execSync", null, "[\"pb_openBrowser\",[\"https://shop.example/item\",\"home\",\"{\\\"titleText\\\":\\\"商城\\\"}\"]]");
+        idle();
+        assertEquals("商城", ((TextView) container.findViewById(R.id.head_text)).getText().toString());
+
+        bridge.exec("Bridge", "setHeader", "Bridge2", "[\"" + page.getPageUrl() + "\",\"行程\",\"{\\\"backgroundColor\\\":\\\"1f1f38\\\"}\"]");
+        ArrayList<View> titles = new ArrayList<>();
+        container.getWindow().getDecorView().findViewsWithText(titles, "行程", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titles.size());
+
+        String detail = "file://" + new File(pluginDir, "detail.html");
+        bridge.exec("Bridge", "openView", "Bridge3", "[{\"url\":\"" + detail + "\",\"viewId\":\"v2\",\"show\":false}]");
+        bridge.exec("Bridge", "closeView", "Bridge4", "[\"v2\"]");
+        idle();
+        controller.destroy();
+    }
+
+    @Test
     public void nativeDialogShowsThePluginTextsAndClosesOnTap() {
         // the container itself has exited at the file check: the dialog call of the page is made on the host
         vehicle().handleNotification(host, "{\"status\":\"confirm\",\"title\":\"提示\",\"message\":\"确认退票?\","
@@ -152,10 +176,14 @@ public class PluginContainerTest {
     }
 
     private PafHybridframeActivity open() {
+        return launch().get();
+    }
+
+    private ActivityController<PafHybridframeActivity> launch() {
         PluginHolder holder = PluginHolder.fromConfig(new FlowResult(ID, "20170406", VERSION));
         holder.vehicle = new PluginBoardConfig(vehicle(), holder);
         PluginLoader.launch(holder, host);
-        return Robolectric.buildActivity(PafHybridframeActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(PafHybridframeActivity.class, shadowOf(host).getNextStartedActivity()).setup();
     }
 
     private static CordovaWebView page(Activity activity) {
