@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,10 @@ public class DeviceAndPinyinUtilTest {
         String info = DeviceInfoUtil.getDeviceInfo(app);
         assertTrue(info, info.contains("手机型号：" + Build.MODEL) && info.contains("屏幕分辨率："));
         assertEquals(Build.FINGERPRINT, DeviceInfoUtil.getPhoneId());
+
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "5f3a9c2e7b1d4068");
+        assertEquals("5f3a9c2e7b1d4068", DeviceInfoUtil.getDeviceId(app));
     }
 
     @Test
