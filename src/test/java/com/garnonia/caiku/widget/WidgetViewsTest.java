@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.support.design.widget.AppBarLayout;
 import android.text.SpannableStringBuilder;
@@ -175,6 +176,9 @@ public class WidgetViewsTest {
         }, 5000);
         assertEquals("true " + dest.getPath(), mEvents.get(0));
         assertTrue(dest.length() > 0);
+        File small = new File(activity.getCacheDir(), "upload/small.jpg");
+        assertTrue(BitmapUtil.compress(BitmapUtil.createBitmapFromFile(photo.getPath()), small.getPath(), 1000L));
+        assertTrue(BitmapFactory.decodeFile(small.getPath()).getWidth() < 400);
 
         NotificationUtil.showNotification(activity, 9, "财酷", "报销单已提交", android.R.drawable.ic_dialog_info,
                 android.R.drawable.ic_dialog_info, null);
