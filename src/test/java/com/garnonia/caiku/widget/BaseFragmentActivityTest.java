@@ -92,6 +92,8 @@ public class BaseFragmentActivityTest {
         assertNull(manager.getCacheDirPath());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         assertTrue(manager.getCacheDirPath().endsWith("/Android/data/com.pingan.caiku/cache/u100"));
+        manager.setUserId("u200");
+        assertTrue(manager.getCacheDirPath().endsWith("/Android/data/com.pingan.caiku/cache/u200"));
 
         ToolbarActivity activity = Robolectric.buildActivity(ToolbarActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the delayed toolbar margin fix
