@@ -22,7 +22,9 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import com.pingan.caiku.MainActivity;
 import com.pingan.caiku.R;
+import com.pingan.caiku.common.app.Config;
 import com.pingan.caiku.main.fragment.reimbursement.start.StartReimbursementActivity;
+import com.pingan.caiku.main.fragment.reimbursement.start.data.DataReimbursementBusiness;
 import com.pingan.caiku.stubs.CaikuBackend;
 import com.pingan.caiku.testing.TestSupport;
 
@@ -124,6 +126,15 @@ public class MainTabsTest {
         list.mLoadMoreListener.loadingMore();
         TestSupport.idleUntil(() -> count(list) == 13, 10000);
         assertTrue(title.length() > 0);
+
+        // a refresh answered without data still lets a row be deleted
+        backend.route("fcsRelease/queryReleaseList", r -> CaikuBackend.ok(null));
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager()
+                .findFragmentByTag("消息")).onRefresh();
+        TestSupport.idleUntil(() -> ShadowToast.showedToast("没有新的信息"), 10000);
+        layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_sliding_delete).performClick();
+        TestSupport.idleUntil(() -> count(list) == 12, 10000);
     }
 
     @Test
@@ -171,6 +182,17 @@ public class MainTabsTest {
         assertEquals(0xffe9152b, red.getForegroundColor());
         assertEquals(0, spanned.getSpanStart(red));
         assertEquals(2, spanned.getSpanEnd(red));
+
+        // more search results, then cancel: loading more of the list asks the list's own next page
+        ReimbursementFragment reimbursements = (ReimbursementFragment) main.getSupportFragmentManager().findFragmentByTag("报销");
+        reimbursements.onLoadMore();
+        TestSupport.idleUntil(() -> new ArrayList<String>(backend.log).stream().anyMatch(l -> l.contains("name=[深圳]") && l.contains("page=[1]")), 10000);
+        main.findViewById(R.id.tv_cancel).performClick();
+        final int sent = backend.log.size();
+        reimbursements.onLoadMore();
+        TestSupport.idleUntil(() -> new ArrayList<String>(backend.log).stream().skip(sent).anyMatch(l -> l.contains("getReimbursementListOrByName")), 10000);
+        String more = new ArrayList<String>(backend.log).stream().skip(sent).filter(l -> l.contains("getReimbursementListOrByName")).findFirst().get();
+        assertTrue(more, more.contains("page=[1]") && !more.contains("name="));
     }
 
     @Test
@@ -201,6 +223,19 @@ public class MainTabsTest {
             }
         }
         assertEquals(2, picked);
+
+        // back to step 1 and on again while the records can't be loaded, then back: the picked ones stay in the draft
+        steps.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Config.Url.setBaseUrl("http://127.0.0.1:1/");
+        steps.findViewById(R.id.btn_next).performClick();
+        TestSupport.idleUntil(() -> ShadowToast.showedToast("查询消费记录失败!"), 10000);
+        steps.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(2, DataReimbursementBusiness.getSubmitReimbursementBean().getComsumeRecords().size());
+        Config.Url.setBaseUrl(backend.baseUrl());
+        steps.findViewById(R.id.btn_next).performClick();
+        TestSupport.idleUntil(() -> count((RecyclerView) steps.findViewById(R.id.recycler)) > 0, 10000);
         steps.findViewById(R.id.step_next_button).performClick();
         TestSupport.idle();
 
