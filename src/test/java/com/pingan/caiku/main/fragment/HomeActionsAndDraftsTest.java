@@ -264,6 +264,35 @@ public class HomeActionsAndDraftsTest {
     }
 
     @Test
+    public void step3CapsTheLoanAmountAtAFractionalSpend() {
+        BackendMy.my(backend, backend.users.get(TestSupport.PHONE)).records.get(0).put("amount", "1580.10");
+        MainActivity main = launchHome();
+        tap(main, R.id.apply_reimbursement_tv);
+        ShadowActivity.IntentForResult start = shadowOf(main).getNextStartedActivityForResult();
+        StartReimbursementActivity steps = Robolectric.buildActivity(StartReimbursementActivity.class, start.intent).setup().get();
+        TestSupport.idleUntil(() -> ((TextView) steps.findViewById(R.id.tv_type)).length() > 0, 10000);
+        ((EditText) steps.findViewById(R.id.reimbursement_reason_edit)).setText("上海北京往返机票");
+        tap(steps, R.id.btn_next);
+        final RecyclerView records = (RecyclerView) steps.findViewById(R.id.recycler);
+        TestSupport.idleUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0, 10000);
+        layout(records);
+        for (int i = 0; i < records.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = records.findViewHolderForAdapterPosition(i);
+            if (holder != null && holder.itemView.getId() == R.id.ra_container
+                    && "1,580.10".equals(((TextView) holder.itemView.findViewById(R.id.amount_tv)).getText().toString())) {
+                holder.itemView.performClick();
+            }
+        }
+        tap(steps, R.id.step_next_button);
+        TestSupport.idleUntil(() -> steps.findViewById(R.id.amount_money_tv) != null
+                && ((TextView) steps.findViewById(R.id.amount_money_tv)).getText().toString().contains("1,580.10"), 10000);
+        // a loan amount above the spend is capped at the spend
+        EditText loan = (EditText) steps.findViewById(R.id.loan_bill_form_et);
+        loan.setText("2000");
+        assertEquals("1580.1", loan.getText().toString());
+    }
+
+    @Test
     public void aSecondRecallIsRefusedThenTheRecalledOneIsDeleted() {
         MainActivity main = launchHome();
         main.selectTab(MainActivity.TAB_REIMBURSEMENT);
