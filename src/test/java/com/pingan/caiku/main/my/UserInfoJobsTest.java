@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -86,6 +87,18 @@ public class UserInfoJobsTest extends MyTestBase {
         assertEquals(Activity.RESULT_OK, shadowOf(sex).getResultCode());
         shadowOf(info).receiveResult(request, Activity.RESULT_OK, shadowOf(sex).getResultIntent());
         assertEquals(info.getString(R.string.female), ((TextView) info.findViewById(R.id.tv_sex)).getText().toString());
+    }
+
+    @Test
+    public void idIsChangedWhenTheUserInfoFailedToLoad() {
+        backend.route("fcsLogin/getUserInfomation", r -> CaikuBackend.error("9999", "系统繁忙"));
+        UserInfoActivity info = Robolectric.setupActivity(UserInfoActivity.class);
+        TestSupport.messageDialog(5000).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        click(info, R.id.v_change_id);
+        Intent request = shadowOf(info).peekNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(request, Activity.RESULT_OK,
+                new Intent().putExtra("id", "11010519800101002x").putExtra("idType", "01"));
+        assertEquals("11010519800101002X", ((TextView) info.findViewById(R.id.tv_id)).getText().toString());
     }
 
     @Test
