@@ -1,6 +1,7 @@
 package com.pingan.caiku.main.wanlitong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -82,6 +84,16 @@ public class WanLiTongTest {
         Activity again = TestSupport.nextActivity(10000);
         again.findViewById(R.id.home_layout).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void weChatPayWithoutWeChatStaysOnThePage() {
+        main.findViewById(R.id.tv_hotel).performClick();
+        Activity page = TestSupport.nextActivity(10000);
+        WebView web = (WebView) page.findViewById(R.id.web_view);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx42"));
+        assertFalse(page.isFinishing());
     }
 
     @Test
