@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -14,12 +15,17 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Process;
+import android.os.storage.StorageManager;
+import android.provider.DocumentsContract;
+import android.provider.DocumentsContract.Document;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pingan.caiku.R;
+import com.pingan.caiku.common.app.Config;
 import com.pingan.caiku.main.my.consume.start.StartConsumeActivity;
 import com.pingan.caiku.stubs.BackendCore;
 import com.pingan.caiku.stubs.CaikuBackend;
@@ -31,9 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.StorageVolumeBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,15 +57,26 @@ public class ImageJobsTest {
     private CaikuBackend backend;
     private StartConsumeActivity consume;
 
-    /** The device's photo gallery (MediaStore) as the gallery screen queries it. */
+    /**
+     * The device's photo gallery (MediaStore) as the gallery screen queries it; registered under the storage's
+     * documents authority, the folders and files of the primary storage as the camera's access grant lists them.
+     */
     public static class Gallery extends ContentProvider {
         static String[] paths = new String[0];
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(projection);
+            if (DocumentsContract.isTreeUri(uri)) { // the storage's documents ("primary:DCIM/..."), listed as files
+                String parent = DocumentsContract.getDocumentId(uri);
+                File root = getContext().getSystemService(StorageManager.class).getPrimaryStorageVolume().getDirectory();
+                for (File f : new File(root, parent.replace("primary:", "")).listFiles()) {
+                    cursor.addRow(new Object[]{f.getName(), f.isDirectory() ? Document.MIME_TYPE_DIR : "image/png", parent + "/" + f.getName()});
+                }
+                return cursor;
+            }
             for (int i = 0; i < paths.length; i++) {
-                cursor.addRow(new Object[]{i + 1, "1", "Camera", new File(paths[i]).getName(), paths[i]});
+                cursor.addRow(new Object[]{i + 1, "1", "Camera", paths[i] == null ? null : new File(paths[i]).getName(), paths[i]});
             }
             return cursor;
         }
@@ -165,6 +185,36 @@ public class ImageJobsTest {
         assertArrayEquals(new String[]{ids[0]}, shadowOf(preview).getResultIntent().getStringArrayExtra("data"));
         giveBack(preview, consume);
         assertEquals(1, photos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void galleryRowsWithoutAPathAreSkippedAndACameraPhotoSurvivesTheSheetsRecreation() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        File storage = new File(Config.PHOTO_DIR).getParentFile().getParentFile(); // where the app keeps its photos
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(StorageManager.class)).addStorageVolume(
+                new StorageVolumeBuilder("primary", storage, "内部存储", Process.myUserHandle(), Environment.MEDIA_MOUNTED)
+                        .setIsPrimary(true).build());
+        Robolectric.setupContentProvider(Gallery.class, "com.android.externalstorage.documents");
+        consume.findViewById(R.id.layout_camera).performClick();
+        ActivityController<ChooseImageActivity> sheet = Robolectric.buildActivity(ChooseImageActivity.class,
+                shadowOf(consume).getNextStartedActivityForResult().intent).setup();
+        TestSupport.idle();
+        sheet.get().findViewById(R.id.tv_type_take_photo).performClick();
+        shadowOf(sheet.get()).receiveResult(shadowOf(sheet.get()).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(DocumentsContract.buildTreeDocumentUri("com.android.externalstorage.documents", "primary:DCIM")));
+        ShadowActivity.IntentForResult camera = shadowOf(sheet.get()).getNextStartedActivityForResult();
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        photo(new File(storage, DocumentsContract.getDocumentId(output).replace("primary:", "")));
+        sheet.recreate();
+        shadowOf(sheet.get()).callOnActivityResult(camera.requestCode, Activity.RESULT_OK, null);
+        TestSupport.idleUntil(sheet.get()::isFinishing, 10000);
+        String[] ids = shadowOf(sheet.get()).getResultIntent().getStringArrayExtra("data");
+        assertEquals(1, ids.length);
+        assertTrue(BackendCore.state(backend).images.containsKey(ids[0]));
+
+        Gallery.paths = new String[]{Gallery.paths[0], null, Gallery.paths[1]};
+        ImageChooseActivity gallery = openGallery(new ChooseImageActivity[1]);
+        assertEquals(2, ((RecyclerView) gallery.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test
