@@ -24,6 +24,7 @@ import com.pingan.caiku.main.fragment.reimbursement.start.step1.expensecenter.Ex
 import com.pingan.caiku.main.fragment.reimbursement.start.step1.expensecenter.eventbus.ExpenseCenterEventBean;
 import com.alibaba.fastjson.JSONObject;
 import com.pingan.caiku.stubs.BackendMy;
+import com.pingan.caiku.stubs.CaikuBackend;
 import com.pingan.caiku.testing.TestSupport;
 
 import org.greenrobot.eventbus.EventBus;
@@ -37,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The pickers (reimbursement.md jobs 18, 20-24), each opened as its caller opens it, against the backend stand-in. */
@@ -213,6 +217,33 @@ public class KitPickersTest {
         hotel.itemView.findViewById(R.id.tv_content).performClick();
         Intent result = shadowOf(picker).getResultIntent();
         assertEquals("深圳市华景酒店管理有限公司", result.getStringExtra(PayeeSelectorActivity.RESULT_PAYEE_NAME));
+    }
+
+    @Test
+    public void searchKeysFoundInTheRowMarkupLeaveTheRowsPlain() {
+        Map<String, Object> frontend = new HashMap<String, Object>();
+        frontend.put("DEPTID", "E001-D13");
+        frontend.put("DEPTNAME", "Frontend开发部");
+        frontend.put("PARENTDEPTNAME", "技术中心");
+        TestSupport.backend().route("consumer/appSearchDepts",
+                r -> CaikuBackend.ok(Collections.singletonMap("deptList", Collections.singletonList(frontend))));
+        DepartmentSelectorActivity.startForResult(caller, 2);
+        DepartmentSelectorActivity departments = opened(DepartmentSelectorActivity.class);
+        rowWhen(departments, R.id.rv_common_list, 0).itemView.performClick();
+        TestSupport.idle();
+        search(departments, "on");
+        assertEquals("Frontend开发部", text(rowWhen(departments, R.id.rv_searched, 0), R.id.tv_content).trim());
+
+        CaikuBackend.User colleague = new CaikuBackend.User("13916880002", TestSupport.PASSWORD, "赵六");
+        colleague.entId = "E001";
+        TestSupport.backend().users.put(colleague.phone, colleague);
+        PayeeSelectorActivity.startForResult(caller, 1);
+        PayeeSelectorActivity payees = opened(PayeeSelectorActivity.class);
+        rowWhen(payees, R.id.rv_common_list, 0).itemView.performClick();
+        TestSupport.idle();
+        search(payees, "16");
+        String staff = text(rowWhen(payees, R.id.rv_searched, 0), R.id.tv_content);
+        assertTrue(staff, staff.startsWith("赵六") && staff.endsWith("13916880002"));
     }
 
     @Test
