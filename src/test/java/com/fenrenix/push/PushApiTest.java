@@ -29,7 +29,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 10-20 of push.md: PushManager's settings API against the push gateway stand-in. */
+/** PushManager's settings API against the push gateway stand-in. */
 public class PushApiTest extends PushServiceTestBase {
 
     /** Records what a CustomerPushSetCallback was told. */

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** App start (jobs 1-5, 8, 9) and login (5, 6) from the manifest's application and SplashActivity. */
+/** App start and login from the manifest's application and SplashActivity. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class StartAndLoginTest {

@@ -18,7 +18,7 @@ import java.util.Base64;
 
 import javax.crypto.Cipher;
 
-/** Job 22: the payload encryptor (RSA-1024 PKCS#1 + RC4 → base64), undone with the JDK's own RSA; XOR checksum codec. */
+/** The payload encryptor (RSA-1024 PKCS#1 + RC4 → base64), undone with the JDK's own RSA; XOR checksum codec. */
 @RunWith(RobolectricTestRunner.class)
 public class CryptoUtilTest {
 

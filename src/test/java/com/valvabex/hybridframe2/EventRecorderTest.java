@@ -25,7 +25,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-/** Job 20: the local event log under external storage, fed by EventRecorder and Analytics events. */
+/** The local event log under external storage, fed by EventRecorder and Analytics events. */
 @RunWith(RobolectricTestRunner.class)
 public class EventRecorderTest {
 

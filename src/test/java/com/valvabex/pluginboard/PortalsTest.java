@@ -45,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Jobs 9, 11–14, 17–19 of the plugin SDK through Portals and the plugin's bridge calls, against the plugin gateway
+ * The plugin SDK through Portals and the plugin's bridge calls, against the plugin gateway
  * stand-in; then gateway down, bad package and missing plugin. The test's own Cordova files are not the framework's
  * (hard-coded MD5s), so each launch ends at that integrity check; the bridge calls are made on the container behind it.
  */

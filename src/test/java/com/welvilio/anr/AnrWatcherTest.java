@@ -28,7 +28,7 @@ import java.io.FileWriter;
 import java.util.Collections;
 import java.util.List;
 
-/** Job 9: a write to the traces file, with the system reporting this app not responding, becomes an ANR entry. */
+/** A write to the traces file, with the system reporting this app not responding, becomes an ANR entry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AnrWatcherTest.NotRespondingActivityManager.class)
 public class AnrWatcherTest {

@@ -24,7 +24,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Job 10: frames reported by Choreographer become a lag result when a second shows 40 fps or less. The test stands in
+ * Frames reported by Choreographer become a lag result when a second shows 40 fps or less. The test stands in
  * for Choreographer (Robolectric's never goes idle under a callback that re-posts itself) and calls doFrame.
  */
 @RunWith(RobolectricTestRunner.class)

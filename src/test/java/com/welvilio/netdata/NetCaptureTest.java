@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 14: socket/DNS events as the native hook posts them, parsed into NetResultBeans. */
+/** Socket/DNS events as the native hook posts them, parsed into NetResultBeans. */
 @RunWith(RobolectricTestRunner.class)
 public class NetCaptureTest {
 

@@ -36,7 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 25-29: the analytics SDK started and used through its public calls against the stand-in collector. */
+/** The analytics SDK started and used through its public calls against the stand-in collector. */
 @RunWith(RobolectricTestRunner.class)
 public class DataCollectorTest {
     private static final String KEY = "caiku-des-key";

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.Map;
 
-/** Job 30: the Alipay SDK's JSON converter builds typed objects from JSON text. */
+/** The Alipay SDK's JSON converter builds typed objects from JSON text. */
 @RunWith(RobolectricTestRunner.class)
 public class ConverterTest {
     public enum Status { PAID, UNPAID }

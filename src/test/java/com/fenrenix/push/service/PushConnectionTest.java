@@ -14,7 +14,7 @@ import com.fenrenix.push.util.PushUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-/** Jobs 1-3 of push.md: start, long connection, keep-alive ping; and the gateway going down. */
+/** Start, long connection, keep-alive ping; and the gateway going down. */
 public class PushConnectionTest extends PushServiceTestBase {
 
     @Test

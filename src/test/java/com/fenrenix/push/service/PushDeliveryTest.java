@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 4-7, 9 and 25 of push.md: a signed gateway message reaching the app; and bad or repeated messages. */
+/** A signed gateway message reaching the app; and bad or repeated messages. */
 public class PushDeliveryTest extends PushServiceTestBase {
 
     @Test

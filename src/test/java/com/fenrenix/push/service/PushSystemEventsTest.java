@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Jobs 23 and 24 of push.md: system broadcasts, and other apps that carry the same SDK. */
+/** System broadcasts, and other apps that carry the same SDK. */
 public class PushSystemEventsTest extends PushServiceTestBase {
     private static final String OTHER = "com.example.otherwallet";
 

@@ -24,7 +24,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-/** Job 11: PayThread reaches the Alipay / WeChat stand-ins and reports the result to the caller. */
+/** PayThread reaches the Alipay / WeChat stand-ins and reports the result to the caller. */
 @RunWith(RobolectricTestRunner.class)
 public class PayThreadTest {
     private String mResult;

@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 1, 3, 12 and 20: CaikuManager's session, the service base and the toolbar screen base of the app's screens. */
+/** CaikuManager's session, the service base and the toolbar screen base of the app's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseFragmentActivityTest {
 

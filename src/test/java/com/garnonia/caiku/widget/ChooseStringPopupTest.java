@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Jobs 13 and 14: the choose-string popups as StartReimbursementStep1/3Fragment and AddLoanActivity open them. */
+/** The choose-string popups as StartReimbursementStep1/3Fragment and AddLoanActivity open them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseStringPopupTest {
     private static final ArrayList<String> DATAS = new ArrayList<>(Arrays.asList("差旅费", "交通费", "餐费"));

@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** Jobs 15-19, 21 and 23: toast, letters index, money filter, photo compression, notification, app-bar states,
+/** Toast, letters index, money filter, photo compression, notification, app-bar states,
  * dialog base and navigation bar. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetViewsTest {

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** Job 17, HAM's own calls: manifest and package download from the package host, install from the 7z. */
+/** HAM's own calls: manifest and package download from the package host, install from the 7z. */
 @RunWith(RobolectricTestRunner.class)
 public class HybridAppManagerTest {
     private PluginGateway host;

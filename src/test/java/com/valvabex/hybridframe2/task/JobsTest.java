@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: tasks chained off the main thread; the result reaches a main-thread callback, or EventBus. */
+/** Tasks chained off the main thread; the result reaches a main-thread callback, or EventBus. */
 @RunWith(RobolectricTestRunner.class)
 public class JobsTest {
     private final Object[] posted = new Object[1];

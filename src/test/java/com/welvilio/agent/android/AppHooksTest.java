@@ -157,7 +157,7 @@ public class AppHooksTest {
         return false;
     }
 
-    @Test // jobs 2 and 11: the lifecycle calls give the activity result "ar" and the timed lifecycle methods "i.mi"
+    @Test // the lifecycle calls give the activity result "ar" and the timed lifecycle methods "i.mi"
     public void lifecycleCallsTimeTheActivityAndItsMethods() {
         AgentImpl agent = start();
         ActivityController<TracedActivity> controller = Robolectric.buildActivity(TracedActivity.class).create();
@@ -197,7 +197,7 @@ public class AppHooksTest {
         assertTrue(AgentState.isStopped());
     }
 
-    @Test // job 4: the JSON hook answers as org.json does and is timed as a method of the interaction
+    @Test // the JSON hook answers as org.json does and is timed as a method of the interaction
     public void jsonHookParsesAsPlainAndIsTimed() throws Exception {
         AgentImpl agent = start();
         ActivityController<TracedActivity> controller = Robolectric.buildActivity(TracedActivity.class).setup();
@@ -218,7 +218,7 @@ public class AppHooksTest {
         controller.pause().stop().destroy();
     }
 
-    @Test // job 5: the Bitmap hook decodes as BitmapFactory does
+    @Test // the Bitmap hook decodes as BitmapFactory does
     public void bitmapHookDecodesAsBitmapFactory() {
         Bitmap hooked = BitmapFactoryInstrumentation.decodeResource(app.getResources(), android.R.drawable.ic_menu_add);
         Bitmap plain = BitmapFactory.decodeResource(app.getResources(), android.R.drawable.ic_menu_add);
@@ -228,7 +228,7 @@ public class AppHooksTest {
         assertEquals(BitmapFactory.decodeFile(path).getWidth(), BitmapFactoryInstrumentation.decodeFile(path).getWidth());
     }
 
-    @Test // job 6: the WebView hook sets the client, adds the bridge, injects the parser; a JS error reaches "wc"
+    @Test // the WebView hook sets the client, adds the bridge, injects the parser; a JS error reaches "wc"
     public void webViewHookReportsJsErrors() {
         AgentImpl agent = start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -244,7 +244,7 @@ public class AppHooksTest {
                 "TypeError: total is undefined\n    at sum (app.js:3:7)", "https://h5.example/expense",
                 System.currentTimeMillis(), "Mozilla/5.0");
 
-        bridge.onEvent("share", "expense-42"); // job 15: the page's custom event, through harvest.Statistics
+        bridge.onEvent("share", "expense-42"); // the page's custom event, through harvest.Statistics
 
         JSONObject wc = null;
         String events = "";

@@ -89,7 +89,7 @@ public class WelvilioAgentTest {
         throw new AssertionError("no " + key + "=" + value + " in " + items);
     }
 
-    @Test // job 1 (and 16): config request from what the agent knows, collectors and upload timer running
+    @Test // config request from what the agent knows, collectors and upload timer running
     public void startFetchesConfigAndRuns() {
         AgentImpl agent = start();
         JSONObject h = collector.configRequests().get(0).getJSONObject("h");
@@ -100,7 +100,7 @@ public class WelvilioAgentTest {
         assertTrue(agent.getHandler().hasMessages(3));
     }
 
-    @Test // job 13: device state and network state in the config request, TCP ping at the collector's port
+    @Test // device state and network state in the config request, TCP ping at the collector's port
     public void deviceStateAndTcpPingReachCollector() {
         start();
         TestSupport.idleUntil(() -> collector.pings() > 0, 5000);
@@ -110,7 +110,7 @@ public class WelvilioAgentTest {
         assertTrue(NetworkUtils.isNetworkGood());
     }
 
-    @Test // job 17: each trigger type uploads; the answer nt:false stops the timer and the tracing
+    @Test // each trigger type uploads; the answer nt:false stops the timer and the tracing
     public void uploadsByTriggerUntilCollectorSaysStop() {
         collector.setUploadQuota(4);
         AgentImpl agent = start();
@@ -125,7 +125,7 @@ public class WelvilioAgentTest {
         assertFalse(AgentImpl.shouldTrace("com.pingan.caiku.SplashActivity"));
     }
 
-    @Test // job 8: an uncaught exception is stored and sent at once (type 5), then leaves the store
+    @Test // an uncaught exception is stored and sent at once (type 5), then leaves the store
     public void uncaughtCrashIsUploaded() throws Exception {
         start();
         Thread worker = new Thread(() -> {
@@ -139,7 +139,7 @@ public class WelvilioAgentTest {
         assertTrue(CrashManager.getInstance().loadCrashes().isEmpty());
     }
 
-    @Test // job 15: events, logs, pages, user crashes and member id reach the collector
+    @Test // events, logs, pages, user crashes and member id reach the collector
     public void customDataIsUploaded() {
         AgentImpl agent = start();
         NetworkUtils.setMemberId("member-7");
@@ -158,7 +158,7 @@ public class WelvilioAgentTest {
         assertEquals("member-7", userCrash.getJSONObject("ds").getString("mi"));
     }
 
-    @Test // job 15: an event parameter without a value, and the page still open when the app exits
+    @Test // an event parameter without a value, and the page still open when the app exits
     public void emptyEventValueAndOpenPageOnExitAreUploaded() {
         AgentImpl agent = start();
         Map<String, String> params = new HashMap<>();
@@ -177,7 +177,7 @@ public class WelvilioAgentTest {
         assertTrue(last.getBoolean("iq"));
     }
 
-    @Test // job 18: the native side's trace and crash callbacks, stored for the next config request
+    @Test // the native side's trace and crash callbacks, stored for the next config request
     public void nativeCallbacksStoreCrashWithTrace() {
         start();
         NativeCrashJniUtil jni = new NativeCrashJniUtil();
@@ -192,7 +192,7 @@ public class WelvilioAgentTest {
         assertTrue(stored.getCrashLog().mErrorDump.contains("decodeFrame@frame=3(自定义)"));
     }
 
-    @Test // job 20: the make-data switch repeats the last queued upload item N times
+    @Test // the make-data switch repeats the last queued upload item N times
     public void dataMakerRepeatsLastItem() throws Exception {
         AgentImpl agent = start();
         DataMakerTest maker = DataMakerTest.getInstance();
@@ -213,7 +213,7 @@ public class WelvilioAgentTest {
         }
     }
 
-    @Test // job 19: the SDK logger can be swapped; levels filter and bad levels are refused
+    @Test // the SDK logger can be swapped; levels filter and bad levels are refused
     public void loggingGoesToChosenLogger() throws Exception {
         File file = File.createTempFile("welvilio", ".log");
         Logger fileLogger = new FileLogger(file.getPath());

@@ -1,7 +1,7 @@
 package com.pingan.caiku.stubs;
 
 /*
- * Stand-in for the hybrid plugin SDK's servers (com.valvabex, hybrid.md §5 B and C):
+ * Stand-in for the hybrid plugin SDK's servers (com.valvabex):
  *  - the SDK gateway (ConfigManager.allUrl): POST JSON, dispatched on "serviceCode":
  *    auth_plugin_module (host permission), auth_merchant (issues access/refresh tokens for a user),
  *    exchange_token (refresh_token grant, rotates the refresh token), oauth_token_exchange_token_new

@@ -22,7 +22,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 2: DiskCache put/get/remove as the cache managers call it, and a corrupt entry. */
+/** DiskCache put/get/remove as the cache managers call it, and a corrupt entry. */
 @RunWith(RobolectricTestRunner.class)
 public class DiskCacheTest {
     private DiskCache mCache;

@@ -26,7 +26,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 4: CheckPermission.request as SplashActivity / StartConsumeActivity call it, granted and denied. */
+/** CheckPermission.request as SplashActivity / StartConsumeActivity call it, granted and denied. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckPermissionTest {
     private final List<String> mResults = new ArrayList<>();

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Jobs 5 and 10: MD5, Base64, the token cipher and the shared Jackson mapper as UserUtil and the parsers use them. */
+/** MD5, Base64, the token cipher and the shared Jackson mapper as UserUtil and the parsers use them. */
 @RunWith(RobolectricTestRunner.class)
 public class CodecUtilTest {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 6 and 7: device info (crash upload, login network check) and pinyin (bank category search). */
+/** Device info (crash upload, login network check) and pinyin (bank category search). */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceAndPinyinUtilTest {
 

@@ -25,7 +25,7 @@ import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** Job 10: SD card checks, recursive delete (ClearCacheManager) and the resource-package unzip (SplashActivity). */
+/** SD card checks, recursive delete (ClearCacheManager) and the resource-package unzip (SplashActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class FileAndZipUtilTest {
     private final List<String> mEvents = new ArrayList<>();

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Job 10: navigation helpers; a fragment's request comes back to that fragment (MainFragment, ChangeAccountFragment). */
+/** Navigation helpers; a fragment's request comes back to that fragment (MainFragment, ChangeAccountFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class IntentUtilTest {
 

@@ -16,7 +16,7 @@ import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** Job 10: the string, money and input helpers as the reimbursement and loan screens call them. */
+/** The string, money and input helpers as the reimbursement and loan screens call them. */
 @RunWith(RobolectricTestRunner.class)
 public class MoneyAndTextUtilTest {
 

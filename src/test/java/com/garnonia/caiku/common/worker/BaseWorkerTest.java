@@ -12,7 +12,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-/** Job 9: the worker framework runs a command at once (invoke) or on its pool in order (postInvoke). */
+/** The worker framework runs a command at once (invoke) or on its pool in order (postInvoke). */
 public class BaseWorkerTest {
 
     /** Adds up its params; async results go to a queue with the thread that made them. */

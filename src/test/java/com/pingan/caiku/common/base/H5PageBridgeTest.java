@@ -36,7 +36,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 /**
- * The H5 container (job 11) and the NATIVE bridge (job 12): 我的审批 opened after login. Robolectric's WebView runs
+ * The H5 container and the NATIVE bridge: 我的审批 opened after login. Robolectric's WebView runs
  * no JS, so the test makes the bridge calls that the page's JS makes and reads the javascript: URLs the app loads.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -175,7 +175,7 @@ public class H5PageBridgeTest {
         assertEquals("javascript:setDay(\"20270105\");", shadowOf(web).getLastLoadedUrl());
     }
 
-    /** Generic HTTP (job 30): a body that is not JSON, then the backend down, reach the page as the local error. */
+    /** Generic HTTP: a body that is not JSON, then the backend down, reach the page as the local error. */
     @Test
     public void nonJsonBodyAndBackendDownGiveThePageTheNetworkError() {
         BackendCore.state(backend).apk = "<html>502 Bad Gateway</html>".getBytes();

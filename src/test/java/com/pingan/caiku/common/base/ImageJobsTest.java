@@ -48,7 +48,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * Photos of a consumption record (jobs 13-16): 添加图片 opens the choose sheet, the gallery multi-selects the
+ * Photos of a consumption record: 添加图片 opens the choose sheet, the gallery multi-selects the
  * device's photos, they are compressed and uploaded, and a tap on one opens the preview where it is deleted.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -43,7 +43,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The pickers (reimbursement.md jobs 18, 20-24), each opened as its caller opens it, against the backend stand-in. */
+/** The pickers, each opened as its caller opens it, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class KitPickersTest {
 

@@ -46,7 +46,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 
 /**
- * Push from the app's start (app-core 21, 22; push.md 1, 8, 18, 19): the application starts push against the
+ * Push from the app's start: the application starts push against the
  * gateway stand-in, login sends the push id to the backend, gateway messages reach MyPushMessageReceiver, and a
  * click on an untrusted link shows the warning screen, then the main screen. One test runs the push process: the
  * push SDK's connection and its singletons live for the whole process, as on a phone.

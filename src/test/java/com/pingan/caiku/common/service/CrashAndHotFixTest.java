@@ -39,7 +39,7 @@ import java.io.PrintWriter;
 import java.nio.file.Files;
 
 /**
- * Crash capture and upload (jobs 17, 18) and the hot-fix (19, 20) from the app's start. Robolectric records the
+ * Crash capture and upload and the hot-fix from the app's start. Robolectric records the
  * services the app starts; the test runs each as the system would. CrashHandler writes its file and then calls
  * System.exit in one method (uncaughtException), so the test checks that the start installs it, and that the file
  * it leaves (the same stack trace text) is uploaded by the next start.

@@ -54,7 +54,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * YiQianBao (app-core 26-29, hybrid 1-8): SDK init at login, the air-ticket entry (ID prompt, access token, plugin
+ * YiQianBao: SDK init at login, the air-ticket entry (ID prompt, access token, plugin
  * B0000014), the account screen (lookup, plugin B0000013), against the backend and plugin gateway stand-ins. The
  * plugins published here are not the framework's (hard-coded Cordova MD5s), so a launch ends at that check.
  */

@@ -56,7 +56,7 @@ import java.time.Duration;
 
 /**
  * From the app's start (launch, auto-login): home quick actions, the wallet's ID bind and approval number, local
- * drafts, related apply forms and attachments (reimbursement.md jobs 3-5, 15, 17, 19); rules: required reason, amount total, draft
+ * drafts, related apply forms and attachments; rules: required reason, amount total, draft
  * restore, a server refusal.
  */
 @RunWith(RobolectricTestRunner.class)

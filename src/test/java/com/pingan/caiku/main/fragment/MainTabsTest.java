@@ -44,7 +44,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 import java.util.ArrayList;
 
-/** The main tabs (reimbursement.md jobs 1-3, 6, 7, 9-16) from MainActivity, after logging in the seeded user. */
+/** The main tabs from MainActivity, after logging in the seeded user. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainTabsTest {

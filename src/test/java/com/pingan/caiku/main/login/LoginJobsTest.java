@@ -39,8 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * From the login screen: forgot password with the SMS code (jobs 7, 24), the password re-check after half an hour (32),
- * and logout (23) up to the next start.
+ * From the login screen: forgot password with the SMS code, the password re-check after half an hour,
+ * and logout up to the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)

@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-/** WanLiTong travel pages (app-core 25): home "hotel" → URL from the backend → the page and its rules. */
+/** WanLiTong travel pages: home "hotel" → URL from the backend → the page and its rules. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class WanLiTongTest {

@@ -14,7 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Scanner;
 
-/** Job 12: the OkHttp hooks hand back the call the plain client makes, from a worker thread as apps call them. */
+/** The OkHttp hooks hand back the call the plain client makes, from a worker thread as apps call them. */
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpHooksTest {
     private ApmCollector collector;

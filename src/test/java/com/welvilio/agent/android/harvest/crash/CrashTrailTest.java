@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.TimeUnit;
 
-/** Job 3: the app's click/page hooks build the user-action trail attached to crashes and interactions. */
+/** The app's click/page hooks build the user-action trail attached to crashes and interactions. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashTrailTest {
 
