@@ -22,6 +22,7 @@ import com.garnonia.caiku.common.util.Util;
 import com.pingan.caiku.R;
 import com.pingan.caiku.common.base.CommonWebActivity;
 import com.pingan.caiku.common.tinker.CaiKuApplicationLike;
+import com.pingan.caiku.main.fragment.ReimbursementFragment;
 import com.pingan.caiku.main.fragment.reimbursement.start.StartReimbursementActivity;
 import com.pingan.caiku.main.fragment.reimbursement.start.data.DataReimbursementBusiness;
 
@@ -215,7 +216,7 @@ public class ReimbursementRecyclerAdapter extends RecyclerView.Adapter<Reimburse
                             case "RECALL": //已撤回
                                 Bundle bundle = new Bundle();
                                 bundle.putString("numberNo", bean.getExpenseNo());
-                                IntentUtil.startActivityForResult(currentFragment, StartReimbursementActivity.class, bundle, 923);
+                                IntentUtil.startActivityForResult(currentFragment, StartReimbursementActivity.class, bundle, ReimbursementFragment.REQ_EDIT_REIMBURSEMENT);
                                 break;
                         }
                     }

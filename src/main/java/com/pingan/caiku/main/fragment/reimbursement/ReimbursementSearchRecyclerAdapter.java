@@ -24,6 +24,7 @@ import com.garnonia.caiku.common.util.Util;
 import com.pingan.caiku.R;
 import com.pingan.caiku.common.base.CommonWebActivity;
 import com.pingan.caiku.common.tinker.CaiKuApplicationLike;
+import com.pingan.caiku.main.fragment.ReimbursementFragment;
 import com.pingan.caiku.main.fragment.reimbursement.start.StartReimbursementActivity;
 
 import java.math.BigDecimal;
@@ -138,7 +139,7 @@ public class ReimbursementSearchRecyclerAdapter extends RecyclerView.Adapter<Rei
                                 // Unfinished or recalled drafts are reopened for editing
                                 Bundle bundle = new Bundle();
                                 bundle.putString("numberNo", bean.getExpenseNo());
-                                IntentUtil.startActivityForResult(currentFragment, StartReimbursementActivity.class, bundle, 923);
+                                IntentUtil.startActivityForResult(currentFragment, StartReimbursementActivity.class, bundle, ReimbursementFragment.REQ_EDIT_REIMBURSEMENT);
                                 break;
                             case "APPROVING":
                             case "APPROVED":
