@@ -416,7 +416,7 @@ public class ActivityTracker {
                 break;
         }
 
-        AgentConfig.nullLogger.info("response code==TRUE(" + responseCode + ": " + description + ")");
+        AgentConfig.androidLogger.info("response code==TRUE(" + responseCode + ": " + description + ")");
         String summary = "Config连接成功\n";
         if (configOk == false) {
             summary = "服务器返回不抓数据\n";
@@ -754,7 +754,7 @@ public class ActivityTracker {
         try {
             if (!this.agentStarted) {
                 this.agentStarted = true;
-                AgentConfig.nullLogger.info("BRAgent running");
+                AgentConfig.androidLogger.info("BRAgent running");
             }
 
             if (AgentConfig.getInstance().isForceUpload() && this.agent != null && this

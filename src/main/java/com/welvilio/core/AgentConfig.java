@@ -25,7 +25,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 public final class AgentConfig {
 
-    public static final Logger nullLogger = new AndroidLogger();
+    public static final Logger androidLogger = new AndroidLogger();
     
     private static final Logger logger = LogManager.getLogger();
     

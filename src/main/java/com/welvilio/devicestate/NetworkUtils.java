@@ -32,7 +32,7 @@ public final class NetworkUtils extends BaseComponent {
     }
 
     public static void setMemberId(String memberId) {
-        AgentConfig.nullLogger.warn("set MemberId : " + memberId);
+        AgentConfig.androidLogger.warn("set MemberId : " + memberId);
         SingletonHolder.instance.setMemberId(memberId);
     }
 

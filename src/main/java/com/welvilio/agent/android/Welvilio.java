@@ -47,7 +47,7 @@ public final class Welvilio {
         Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         ContextHolder.setContext(appContext);
         if (config.isLogEnabled()) {
-            LogManager.setLogger(AgentConfig.nullLogger);
+            LogManager.setLogger(AgentConfig.androidLogger);
         }
         if (configUrlOverride != null) {
             config.setConfigUrl(configUrlOverride);

@@ -232,7 +232,7 @@ public class WelvilioAgentTest {
                 // "Log level is not between ERROR and DEBUG"
             }
         } finally {
-            LogManager.setLogger(AgentConfig.nullLogger);
+            LogManager.setLogger(AgentConfig.androidLogger);
         }
     }
 }

@@ -48,7 +48,7 @@ public final class UploadController {
 
             callback.removeTimerMessage();
 
-            AgentConfig.nullLogger.info(message);
+            AgentConfig.androidLogger.info(message);
             logger.info(message);
             ContextHolder.getContext();
             AgentUtil.showMessage("数据返回采集数据开关为false" + "\n" +
@@ -57,7 +57,7 @@ public final class UploadController {
                             "upload地址为:" + AgentConfig.getInstance().getUploadUrl()
             );
         } else {
-            AgentConfig.nullLogger.infoBrief("UR OK");
+            AgentConfig.androidLogger.infoBrief("UR OK");
             ContextHolder.getContext();
             // 弹框提示
             AgentUtil.showMessage("数据上传成功" + "\n" +

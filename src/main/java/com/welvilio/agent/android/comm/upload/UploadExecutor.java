@@ -111,29 +111,29 @@ public class UploadExecutor {
         hasData = uploadDataList.size() > 0;
         switch (uploadType) {
             case 1:
-                AgentConfig.nullLogger.debug("UPLOAD_EXIT");
+                AgentConfig.androidLogger.debug("UPLOAD_EXIT");
                 buildSingle = true;
                 buildCrash = true; // 应用关闭，强制采集数据，并发送
                 isQuit = false;
                 hasAcr = true;
                 break;
             case 2:
-                AgentConfig.nullLogger.debug("UPLOAD_BACKGROUND");
+                AgentConfig.androidLogger.debug("UPLOAD_BACKGROUND");
                 buildSingle = !hasData;
                 isQuit = true;
                 hasAcr = true;
                 break;
             case 3:
-                AgentConfig.nullLogger.debug("UPLOAD_TYPE_TIMER");
+                AgentConfig.androidLogger.debug("UPLOAD_TYPE_TIMER");
                 buildSingle = !hasData;
                 checkNetState = true;
                 break;
             case 4:
-                AgentConfig.nullLogger.debug("UPLOAD_TYPE_IMDTLY");
+                AgentConfig.androidLogger.debug("UPLOAD_TYPE_IMDTLY");
                 checkNetState = true;
                 break;
             case 5:
-                AgentConfig.nullLogger.debug("UPLOAD_TYPE_CRASH");
+                AgentConfig.androidLogger.debug("UPLOAD_TYPE_CRASH");
             default:
                 break;
         }
@@ -172,10 +172,10 @@ public class UploadExecutor {
 
         int responseCode = -1;
         if (uploadRequestBeanList == null) {
-            AgentConfig.nullLogger.info("UploadExecutor send uploadRequestBeanList == null");
+            AgentConfig.androidLogger.info("UploadExecutor send uploadRequestBeanList == null");
         }
         if (agentImpl == null) {
-            AgentConfig.nullLogger.info("UploadExecutor send mAgentImpl == null");
+            AgentConfig.androidLogger.info("UploadExecutor send mAgentImpl == null");
         }
         logger.info("dataNeedToSendList send uploadRequestBeanList size=" + uploadRequestBeanList.size());
         mergeUploadRequests(uploadRequestBeanList);
@@ -202,7 +202,7 @@ public class UploadExecutor {
             recountQueueSize();
             logger.errorMessage("Exception , return");
             responseCode = -1;
-            AgentConfig.nullLogger.errorMessage("Upload exception , return");
+            AgentConfig.androidLogger.errorMessage("Upload exception , return");
             return responseCode;
         }
         agentImpl.getWebviewMonitor();
