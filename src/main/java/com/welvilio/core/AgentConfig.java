@@ -30,7 +30,7 @@ public final class AgentConfig {
     private static final Logger logger = LogManager.getLogger();
     
     private static final String defaultConfigUrl = "https://monitor.example/config";
-    private static final String defaultUploadUrl = "http://monitor.example:9999/upload/";
+    private static final String defaultUploadUrl = "https://monitor.example:9999/upload/";
     
     public static Lock configLock = new ReentrantLock();
 
