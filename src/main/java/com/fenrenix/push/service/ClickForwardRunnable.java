@@ -20,6 +20,7 @@ class ClickForwardRunnable implements Runnable {
         Intent newIntent = new Intent();
         newIntent.putExtra("message_string", msgString);
         newIntent.setAction("android.mpushservice.action.media.CLICK_AFTER");
+        newIntent.setPackage(context.getPackageName());
         context.sendBroadcast(newIntent);
     }
 }
