@@ -80,7 +80,7 @@ public class NotificationBuilderHolder {
                                             .putExtra("KEY_PRESSED_ACTION", actionsList.get(i))
                                             .putExtra("message_string", msgStr)
                                             .putExtra("notification_request_id", requestCode);
-                                    PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, (int) (timestamp % 100000000), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                    PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, (int) (timestamp % 100000000) + i, intent, PendingIntent.FLAG_UPDATE_CURRENT);
                                     CharSequence actionTitle = actionsList.get(i);
                                     builder.addAction(new NotificationCompat.Action.Builder(android.R.drawable.btn_default, actionTitle, pendingIntent1).build());
                                 }
