@@ -30,11 +30,16 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import com.sun.net.httpserver.HttpServer;
 
 /** The analytics SDK started and used through its public calls against the stand-in collector. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +108,46 @@ public class DataCollectorTest {
         assertEquals(DataCollector.getUuid(app), event.get("did"));
         assertEquals("huawei", event.get("mid"));
         TestSupport.idleUntil(() -> storedFiles().length == 0, 5000);
+    }
+
+    @Test
+    public void eventOfAboutFiftyFiveKilobytesIsUploadedWhole() {
+        start(0);
+        StringBuilder note = new StringBuilder();
+        while (note.length() < 55600) {
+            note.append("0123456789");
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("note", note.toString());
+        DataCollector.sendEvent("attach_note", 0, 0, params, null);
+        TestSupport.idleUntil(() -> collector.records("5").size() == 1, 10000);
+        assertEquals(note.toString(), collector.records("5").get(0).get("_note"));
+    }
+
+    @Test
+    public void configAnswerWithoutABodyIsNoCrash() throws Exception {
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        empty.createContext("/config", ex -> {
+            ex.sendResponseHeaders(204, -1);
+            ex.close();
+            requests.incrementAndGet();
+        });
+        empty.start();
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            Config.configUrl = "http://127.0.0.1:" + empty.getAddress().getPort() + "/config";
+            DataCollector.init(app, "caiku", "caiku-app-key", "huawei", false);
+            TestSupport.idleUntil(() -> requests.get() == 1, 10000);
+            Thread.sleep(500);
+            TestSupport.idle();
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+            empty.stop(0);
+        }
     }
 
     @Test

@@ -55,7 +55,9 @@ public class HttpClientManager {
 					} else {
 						HttpEntity entity = response.getEntity();
 						Object result = responseParser.parse(entity, statusCode);
-						entity.consumeContent();
+						if (entity != null) {
+							entity.consumeContent();
+						}
 						return (T) result;
 					}
 				}

@@ -9,7 +9,6 @@ import com.a.a.device.DataCollector2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -23,10 +22,11 @@ public class ReportSender {
 		StringBuilder sb = new StringBuilder();
 		sb.append((char) ((0xffff0000 & count) >> 16));
 		sb.append((char) (0xffff & count));
-		try {
-			result = sb.toString().getBytes("UTF-16BE");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
+		// each char as its two UTF-16BE bytes, by hand: the encoder would replace a lone surrogate half
+		result = new byte[4];
+		for (int i = 0; i < 2; i++) {
+			result[2 * i] = (byte) (sb.charAt(i) >> 8);
+			result[2 * i + 1] = (byte) sb.charAt(i);
 		}
 		return result;
 	}
