@@ -93,6 +93,11 @@ public class PortalsTest {
         JSONObject info = new JSONObject(call(pha, "pb_getMerchantInfo"));
         assertEquals("M0001", info.getString("merchantNo"));
         assertEquals("B0000031", info.getString("pluginId"));
+        assertEquals("", call(pha, "pb_checkWallet"));
+        android.content.pm.PackageInfo wallet = new android.content.pm.PackageInfo();
+        wallet.packageName = "com.garnonia.zhifu.wallet.activity";
+        shadowOf(app.getPackageManager()).installPackage(wallet);
+        assertEquals("true", call(pha, "pb_checkWallet"));
     }
 
     @Test

@@ -266,6 +266,7 @@ public class VehicleManager implements WebViewDialog.Host, PafDialog.DialogCallb
 
         try{
             pkgManager.getPackageInfo("com.garnonia.zhifu.wallet.activity", PackageManager.GET_ACTIVITIES);
+            result = "true";
         } catch (Exception e) {
         }
         return result;
