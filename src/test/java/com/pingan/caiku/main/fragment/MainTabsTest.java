@@ -25,6 +25,8 @@ import com.pingan.caiku.R;
 import com.pingan.caiku.common.app.Config;
 import com.pingan.caiku.main.fragment.reimbursement.start.StartReimbursementActivity;
 import com.pingan.caiku.main.fragment.reimbursement.start.data.DataReimbursementBusiness;
+import com.pingan.caiku.main.fragment.reimbursement.start.step2.record.mvp.ConsumeBean;
+import com.pingan.caiku.stubs.BackendMy;
 import com.pingan.caiku.stubs.CaikuBackend;
 import com.pingan.caiku.testing.TestSupport;
 
@@ -43,6 +45,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Map;
 
 /** The main tabs from MainActivity, after logging in the seeded user. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,6 +269,40 @@ public class MainTabsTest {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         assertEquals("审批中", ((TextView) row.itemView.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("1,580.00", ((TextView) row.itemView.findViewById(R.id.tv_value)).getText().toString());
+    }
+
+    @Test
+    public void aReopenedDraftChoosesOnlyItsOwnOrders() {
+        // an own record whose id is the start of the seeded draft's hotel order H145
+        BackendMy.my(backend, backend.users.get(TestSupport.PHONE)).records.get(0).put("recordId", "H14");
+        selectTab(MainActivity.TAB_REIMBURSEMENT);
+        main.findViewById(R.id.tv_title_right).performClick();
+        final RecyclerView list = (RecyclerView) main.findViewById(R.id.recycler_view);
+        TestSupport.idleUntil(() -> count(list) == 5, 10000);
+        layout(list);
+        for (int i = 1; i < count(list); i++) {
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if ("武汉出差".equals(((TextView) row.findViewById(R.id.tv_content)).getText().toString())) {
+                row.findViewById(R.id.ll_item).performClick();
+            }
+        }
+        ShadowActivity.IntentForResult edit = shadowOf(main).getNextStartedActivityForResult();
+        StartReimbursementActivity steps = Robolectric.buildActivity(StartReimbursementActivity.class, edit.intent).setup().get();
+        TestSupport.idleUntil(() -> text(steps, R.id.tv_type).length() > 0, 10000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("武汉出差", text(steps, R.id.reimbursement_reason_edit));
+        // the seeded draft has no department yet: choose one
+        steps.findViewById(R.id.tv_dept).performClick();
+        shadowOf(steps).receiveResult(shadowOf(steps).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra("RESULT_DEPT_ID", "D01").putExtra("RESULT_DEPT_NAME", "财务部"));
+        TestSupport.idle();
+        steps.findViewById(R.id.btn_next).performClick();
+        TestSupport.idle();
+        final RecyclerView records = (RecyclerView) steps.findViewById(R.id.recycler);
+        TestSupport.idleUntil(() -> count(records) > 0, 10000);
+        Map<String, ConsumeBean> chosen = DataReimbursementBusiness.getSubmitReimbursementBean().getComsumeRecords();
+        assertEquals(1, chosen.size());
+        assertEquals("H145", chosen.values().iterator().next().getOrderId());
     }
 
     @Test

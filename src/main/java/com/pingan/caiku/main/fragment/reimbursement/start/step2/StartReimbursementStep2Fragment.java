@@ -497,7 +497,7 @@ public class StartReimbursementStep2Fragment extends BaseFragment implements Con
                 if (!Util.isNullOrEmpty(tempRecordIds) && !bean.isTempRecordLoaded()) {
                     if (listBean.ticketOrderList != null && listBean.ticketOrderList.size() > 0) {//机票
                         for (ConsumeBean ticketbean : listBean.ticketOrderList) {
-                            if (ticketbean.getOrderId() != null && tempRecordIds.contains(ticketbean.getOrderId())) {
+                            if (ticketbean.getOrderId() != null && tempRecordIds.contains("\"" + ticketbean.getOrderId() + "\"")) {
                                 ticketbean.setSelected(true);
 
                                 ArrayList<ConsumeBean.SourceFeeInfosBean> sourceFeeInfos = ticketbean.getSourceFeeInfos();
@@ -514,21 +514,21 @@ public class StartReimbursementStep2Fragment extends BaseFragment implements Con
                     }
                     if (listBean.hotelOrderList != null && listBean.hotelOrderList.size() > 0) {//酒店
                         for (ConsumeBean hotelbean : listBean.hotelOrderList) {
-                            if (hotelbean.getOrderId() != null && tempRecordIds.contains(hotelbean.getOrderId())) {
+                            if (hotelbean.getOrderId() != null && tempRecordIds.contains("\"" + hotelbean.getOrderId() + "\"")) {
                                 hotelbean.setSelected(true);
                             }
                         }
                     }
                     if (listBean.carOrderList != null && listBean.carOrderList.size() > 0) {//用车
                         for (ConsumeBean carbean : listBean.carOrderList) {
-                            if (carbean.getOrderId() != null && tempRecordIds.contains(carbean.getOrderId())) {
+                            if (carbean.getOrderId() != null && tempRecordIds.contains("\"" + carbean.getOrderId() + "\"")) {
                                 carbean.setSelected(true);
                             }
                         }
                     }
                     if (listBean.consumerRecordsList != null && listBean.consumerRecordsList.size() > 0) {//其他
                         for (ConsumeBean consumerbean : listBean.consumerRecordsList) {
-                            if (consumerbean.getOrderId() != null && tempRecordIds.contains(consumerbean.getOrderId())) {
+                            if (consumerbean.getOrderId() != null && tempRecordIds.contains("\"" + consumerbean.getOrderId() + "\"")) {
                                 consumerbean.setSelected(true);
                             }
                         }
