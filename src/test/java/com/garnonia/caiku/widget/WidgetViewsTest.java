@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.support.design.widget.AppBarLayout;
 import android.text.SpannableStringBuilder;
@@ -67,6 +68,11 @@ public class WidgetViewsTest {
         assertTrue("one toast at a time", shadowOf(first).isCancelled());
         Toast latest = ShadowToast.getLatestToast();
         assertEquals("提交成功", ((TextView) ((LinearLayout) latest.getView()).getChildAt(0)).getText().toString());
+        // an icon the caller still shows stays usable after the toast goes
+        BitmapDrawable icon = new BitmapDrawable(activity.getResources(), Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        CustomToast.makeText(activity, "已保存", icon, Toast.LENGTH_SHORT).show();
+        CustomToast.dismiss();
+        assertFalse(icon.getBitmap().isRecycled());
 
         AmountInputFilter filter = new AmountInputFilter(13, 2);
         assertEquals("0.", filter(filter, "", "."));

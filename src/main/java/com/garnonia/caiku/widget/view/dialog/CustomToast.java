@@ -38,6 +38,9 @@ public class CustomToast extends Toast {
 	 */
 	private static Toast sToast = null;
 
+	/** 由资源解码、归本类所有的图标位图：只有它在dismiss时回收，调用方传入的位图仍归调用方 */
+	private static Bitmap sDecodedBitmap = null;
+
 	/** 悬浮Toast支持的图标最大宽度：72x72 */
 	private static final int CUSTOM_INFO_BITMAP_MAX_WIDTH = 72;
 
@@ -331,8 +334,9 @@ public class CustomToast extends Toast {
 		Toast customToast;
 
 		try {
-			customToast = makeText(context, text, BitmapFactoryInstrumentation.decodeResource(
-					context.getResources(), infoBitmapResId), duration);
+			Bitmap decoded = BitmapFactoryInstrumentation.decodeResource(context.getResources(), infoBitmapResId);
+			customToast = makeText(context, text, decoded, duration);
+			sDecodedBitmap = decoded;
 		} catch (OutOfMemoryError error) {
 			SimpleLogUtil.e(TAG, "MakeText OutOfMemoryError.");
 			customToast = makeText(context, text, duration);
@@ -379,12 +383,12 @@ public class CustomToast extends Toast {
 			ImageView infoImageView = (ImageView) linearLayout.findViewById(linearLayout
 					.getResources().getInteger(R.integer.custom_toast_id));
 			if (null != infoImageView) {
-				// 只有位图图标才需要回收
+				// 只有本类从资源解码的位图图标才需要回收
 				BitmapDrawable bitmapDrawable = infoImageView.getDrawable() instanceof BitmapDrawable
 						? (BitmapDrawable) infoImageView.getDrawable() : null;
 				if (null != bitmapDrawable) {
 					Bitmap bitmap = bitmapDrawable.getBitmap();
-					if (null != bitmap) {
+					if (null != bitmap && bitmap == sDecodedBitmap) {
 						if (!bitmap.isRecycled()) {
 							bitmap.recycle();
 						}
